@@ -1,0 +1,42 @@
+package app.net.handlers;
+
+import java.nio.ByteBuffer;
+
+import app.net.core.PacketHandler;
+
+// handler 00f6
+public class EffectReduceHandler extends PacketHandler
+{
+
+    @Override
+    public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
+    {
+        opcode = 246;
+
+        final short index = packet.getShort();
+        final int remaining = packet.getInt();
+
+        if (ignore) return;
+
+        // Casting back to short wraps the same way as the short decrement in EffectAddHandler, so
+        // keys match; index 0 becomes -1.
+        final int indexAdj = (short) (index - 1);
+        ItemInfo effect = AppState.game.world.effects.get(indexAdj);
+
+        if (effect != null)
+        {
+            effect.amount -= remaining;
+            // An amount at or below zero removes the entry; the view still updates with its type.
+            if (effect.amount <= 0)
+            {
+                AppState.game.world.effects.remove(Integer.valueOf(indexAdj));
+            }
+
+            if (AppState.activity.ui.effects.isViewAttached())
+            {
+                AppState.activity.ui.effects.setType(CartType.of(effect.effectType));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.net.handlers;
+
+import java.nio.ByteBuffer;
+
+import app.net.core.PacketHandler;
+
+// handler 010e
+public class ItemInfoHandler extends PacketHandler
+{
+
+    @Override
+    public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
+    {
+        opcode = 270;
+
+        final short itemID = packet.getShort();
+        final short variableStr = packet.getShort();
+        final short variablePacket = packet.getShort();
+        final short variableMulti = packet.getShort();
+        final byte variableNone = packet.get();
+
+        if (ignore) return;
+        ItemData data = AppState.game.world.items.get(itemID);
+
+        // An unknown ID gets a new entry so later lookups find it.
+        if (data == null)
+        {
+            data = new ItemData();
+            AppState.game.world.items.put(itemID, data);
+        }
+
+        // The stored version is passed back unchanged; any nonzero flag byte counts as true.
+        data.update(itemID, data.version, variableStr, variablePacket, variableMulti, variableNone != 0);
+
+        // Skills refresh only while attached; status always refreshes.
+        if (AppState.activity.ui.skills.isViewAttached()) AppState.activity.ui.skills.refresh();
+        AppState.activity.ui.refreshStatus();
+    }
+
+}

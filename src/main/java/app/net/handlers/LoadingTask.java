@@ -1,0 +1,54 @@
+package app.net.handlers;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.net.exceptions.BitmapLoadException;
+
+/**
+ * Loads the background off the UI thread, then switches to the loading layout on the UI thread.
+ * finished[0] is how the caller learns the layout is ready.
+ */
+public class LoadingTask implements Runnable {
+
+    public final boolean[] finished;
+
+    public LoadingTask(LoadingContext ctx, boolean[] finished) {
+        this.finished = finished;
+    }
+
+    @Override
+    public void run() {
+        Bitmap temp;
+        try {
+            temp = App.data.loadBackground();
+        } catch (BitmapLoadException e) {
+            temp = null;
+        }
+        final Bitmap background = temp;
+        App.activity.runOnUi(new Runnable() {
+
+            @Override
+            public void run() {
+                App.activity.ui.prepareLoadingView();
+                App.activity.setContentView(R.layout.loading);
+                App.activity.ui.progressBar = (ProgressBar) App.activity.findViewById(R.id.loading_bar);
+                App.activity.ui.progressBar.setMax(100);
+                ImageView char_portrait = (ImageView) App.activity.findViewById(R.id.loading_image);
+
+                TextView t = (TextView) App.activity.findViewById(2131165537);
+                // Tips come one per line, split on LF or CRLF. Math.random() is below 1, so index
+                // always falls in 0..length-1.
+                String[] split = App.activity.getResourceString(R.string.loading_tips).split("\r?\n");
+                int index = (int) (Math.random() * split.length);
+                t.setText(split[index]);
+
+                char_portrait.setImageBitmap(background);
+                // Set last, only after the layout and its views are filled in.
+                finished[0] = true;
+            }
+        });
+    }
+}

@@ -1,0 +1,43 @@
+package com.melletec.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import app.net.handlers.AppState;
+import app.net.handlers.ExpulsionSlot;
+
+public class GuildExpulsionItem extends BaseAdapter {
+
+    /**
+     * The field initializer sizes the array from the store's current list before the constructor
+     * body fills it.
+     */
+    public ExpulsionSlot[] expulsionSlots = new ExpulsionSlot[AppState.store.data.guild.expulsions.size()];
+
+    public GuildExpulsionItem() {
+        for(int i = 0; i < AppState.store.data.guild.expulsions.size(); i++)
+            expulsionSlots[i] = new ExpulsionSlot(AppState.store.data.guild.expulsions.get(i));
+    }
+
+    @Override
+    public int getCount() {
+        return expulsionSlots.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return expulsionSlots[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Rows have no own id, so the position serves as one.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return expulsionSlots[position].createView();
+    }
+}
