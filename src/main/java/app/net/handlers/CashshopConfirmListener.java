@@ -33,9 +33,9 @@ public class CashshopConfirmListener implements View.OnClickListener {
         }
 
         // The total sent never exceeds the configured maximum.
-        total = Math.min(App.config.shop.maxZeny, total);
+        total = Math.min(App.userInfo.maxZeny, total);
 
-        App.network.send(new CashshopBuyPacket(itemIds, counts, bonuses, total));
+        App.connection.sendPacket(new CashshopBuyPacket(itemIds, counts, bonuses, total));
         // The dialog closes right after sending, without waiting for a reply.
         view.closeDialog();
     }

@@ -126,13 +126,13 @@ public class CharacterCreateDialog extends BaseDialogView {
 		// The container is touched only while root is still attached, so a repeated close is
 		// harmless. The portrait reset below runs either way.
 		if (root.getParent() != null) {
-			App.activity.ui.container.removeView(root);
+			App.activity.ui.overlayLayout.removeView(root);
 			// remove(Object) drops one occurrence per call. Looping until it returns false clears
 			// every entry for this dialog.
-			while (App.activity.ui.dialogs.remove(this))
+			while (App.activity.ui.dialogStack.remove(this))
 				;
 		}
 		// Every close shows the first default portrait again.
-		App.activity.ui.getPortrait().setImageBitmap(App.activity.ui.defaultPortraits[0]);
+		App.activity.ui.getPortrait().setImageBitmap(App.activity.ui.portraits[0]);
 	}
 }

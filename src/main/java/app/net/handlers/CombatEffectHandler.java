@@ -79,7 +79,7 @@ public class CombatEffectHandler extends PacketHandler
                             // The anonymous Runnable needs an effectively final copy because
                             // objectSrc is reassigned above.
                             final MercenaryPanel finalObjectSrc = objectSrc;
-                            AppState.text.post(new Runnable()
+                            AppState.activity.runOnUiThread(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -100,7 +100,7 @@ public class CombatEffectHandler extends PacketHandler
             }
 
             // Zero or negative numHits schedules nothing.
-            if (effectPerHit > 0 && objectDest != null && AppState.map.objects.isLoaded())
+            if (effectPerHit > 0 && objectDest != null && AppState.map.isLoaded())
             {
                 // Type 56 spaces hits 280 ms apart; others use 200 ms. Example: 3 hits with
                 // delayIgnored 100 fire at 100, 300 and 500 ms.

@@ -34,7 +34,7 @@ public class EffectReduceHandler extends PacketHandler
 
             if (AppState.activity.ui.effects.isViewAttached())
             {
-                AppState.activity.ui.effects.setType(CartType.of(effect.effectType));
+                AppState.activity.ui.effects.refreshItem(CartType.of(effect.effectType));
             }
         }
     }

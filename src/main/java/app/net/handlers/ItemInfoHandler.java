@@ -34,7 +34,7 @@ public class ItemInfoHandler extends PacketHandler
 
         // Skills refresh only while attached; status always refreshes.
         if (AppState.activity.ui.skills.isViewAttached()) AppState.activity.ui.skills.refresh();
-        AppState.activity.ui.refreshStatus();
+        AppState.activity.ui.status.refreshStats();
     }
 
 }

@@ -58,7 +58,7 @@ public class ItemSlotDialog extends DialogView {
     // cleared, because reset assigns a new array rather than zeroing the old one.
     confirmButton.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
-        AppState.eventBus.post(new SelectResultMessage(selectedCount, selectedIds));
+        AppState.connection.sendPacket(new SelectResultMessage(selectedCount, selectedIds));
         reset();
         closeDialog();
       }

@@ -23,12 +23,12 @@ public class LoadingTask implements Runnable {
     public void run() {
         Bitmap temp;
         try {
-            temp = App.data.loadBackground();
+            temp = App.game.loadBackground();
         } catch (BitmapLoadException e) {
             temp = null;
         }
         final Bitmap background = temp;
-        App.activity.runOnUi(new Runnable() {
+        App.activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class LoadingTask implements Runnable {
                 TextView t = (TextView) App.activity.findViewById(2131165537);
                 // Tips come one per line, split on LF or CRLF. Math.random() is below 1, so index
                 // always falls in 0..length-1.
-                String[] split = App.activity.getResourceString(R.string.loading_tips).split("\r?\n");
+                String[] split = App.activity.getString(R.string.loading_tips).split("\r?\n");
                 int index = (int) (Math.random() * split.length);
                 t.setText(split[index]);
 

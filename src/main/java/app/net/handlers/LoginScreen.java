@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ragnahubro.zph.view.CustomAlertDialog;
 
-import app.net.client.config.ClientEdition;
+import app.net.client.ClientState.ClientEdition;
 
 public class LoginScreen {
   public Button closeButton, loginButton, serverButton, websiteButton, forumButton;
@@ -27,7 +27,7 @@ public class LoginScreen {
 
   public OnClickListener dismissListener = new OnClickListener() {
     @Override public void onClick(View v) {
-      AppState.dialogs.setLoginShown(false);
+      AppState.activity.ui.setLoginShown(false);
     }
   };
 
@@ -115,7 +115,7 @@ public class LoginScreen {
 
     closeButton.setOnClickListener(dismissListener);
     loginButton.setOnClickListener(loginListener);
-    serverLabel.setText(MessageUtil.format("Server: " + MessageUtil.serverName(AppState.userInfo), true));
+    serverLabel.setText(MessageUtil.formatMessage("Server: " + MessageUtil.serverName(AppState.userInfo), true));
     // A null or empty server URL hides the button. INVISIBLE keeps its space in the layout.
     boolean hasServerLink = AppState.userInfo.serverUrl != null && AppState.userInfo.serverUrl.length() > 0;
     serverButton.setVisibility(hasServerLink ? View.VISIBLE : View.INVISIBLE);
@@ -138,8 +138,8 @@ public class LoginScreen {
 
     // A non-empty login from the current session wins over the stored last_login; the same rule
     // applies to the password.
-    loginInput.setText(SessionState.current != null && SessionState.current.login != null && SessionState.current.login.length() > 0 ? SessionState.current.login : AppState.prefs.getString("last_login", 0));
-    passwordInput.setText(SessionState.current != null && SessionState.current.password != null && SessionState.current.password.length() > 0 ? SessionState.current.password : AppState.prefs.getString("last_password", 0));
+    loginInput.setText(Session.savedLogin != null && Session.savedLogin.username != null && Session.savedLogin.username.length() > 0 ? Session.savedLogin.username : AppState.prefs.getString("last_login", 0));
+    passwordInput.setText(Session.savedLogin != null && Session.savedLogin.password != null && Session.savedLogin.password.length() > 0 ? Session.savedLogin.password : AppState.prefs.getString("last_password", 0));
 
     websiteButton.setVisibility(AppState.userInfo.websiteUrl != null ? View.VISIBLE : View.INVISIBLE);
     // The forum button needs both a forum URL and the HIDDEN or SHOWN edition.

@@ -11,7 +11,7 @@ public class MapNameTable {
   public HashMap<String, String> nameTable = new HashMap<String, String>();
 
   public MapNameTable(ResourceSource resources) {
-    AppState.activity.status.show("Reading mapnametable...");
+    AppState.activity.progress.showProgress("Reading mapnametable...");
     LogX.e("Debug", "85");
     // Lines alternate key, value. Blank pairs are skipped, and a later duplicate key overwrites an
     // earlier one.

@@ -12,7 +12,7 @@ public class MetalProcessItemTable {
   public Map<Integer, String> itemTable = new HashMap<Integer, String>();
 
   public MetalProcessItemTable(ResourceSource resources) {
-    AppState.activity.status.show("Reading metalprocessitemlist_db...");
+    AppState.activity.progress.showProgress("Reading metalprocessitemlist_db...");
     LogX.e("Debug", "76");
     // Lines alternate id, name. A trailing unpaired line is ignored.
     String[] lines = PacketUtil.split(PacketUtil.readAll(resources.open("data\\metalprocessitemlist.txt"), Charsets.DEFAULT), true, "#");

@@ -27,7 +27,7 @@ public class NpcShopUpdateHandler extends NpcShopBase implements UpdateListener
         final String nameFinal = (type == 2 || name.length() < 1) ? "???" : name;
 
         // The cache is written before the refreshes below so they read the new name.
-        AppState.npcNames.names.put(id, nameFinal);
+        AppState.cache.names.put(id, nameFinal);
 
         Guild guild = AppState.game.world.guild;
         if (guild != null)
@@ -41,9 +41,9 @@ public class NpcShopUpdateHandler extends NpcShopBase implements UpdateListener
             }
         }
 
-        AppState.activity.ui.inventory.refreshList();
-        AppState.activity.ui.effects.setType(null);
-        AppState.activity.ui.mercenaries.refresh();
+        AppState.activity.ui.inventory.refresh();
+        AppState.activity.ui.effects.refreshItem(null);
+        AppState.activity.ui.mercenaries.refreshMercenary();
         NPCShop npcShop = AppState.activity.ui.npcShop;
 
         // Products refresh only while the shop is attached and has an adapter; products without a
@@ -59,13 +59,13 @@ public class NpcShopUpdateHandler extends NpcShopBase implements UpdateListener
                     RelativeLayout layout = product.layout;
                     if (layout != null)
                     {
-                        product.refresh(layout);
+                        product.bindView(layout);
                     }
                 }
             }
         }
 
-        AppState.activity.ui.itemPanel.refresh();
+        AppState.activity.ui.friends.refresh();
         AppState.activity.ui.filter.setVisible(false);
     }
 

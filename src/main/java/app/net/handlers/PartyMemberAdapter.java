@@ -16,9 +16,9 @@ public class PartyMemberAdapter extends BaseAdapter {
 	 * party changes need a new adapter.
 	 */
 	public PartyMemberAdapter() {
-		members = new PartyMemberHolder[App.game.session.party.members.length];
+		members = new PartyMemberHolder[App.session.player.party.members.length];
 		for (int i = 0; i < members.length; i++)
-			members[i] = new PartyMemberHolder(App.game.session.party.members[i], i);
+			members[i] = new PartyMemberHolder(App.session.player.party.members[i], i);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.melletec.view.NPCInput;
 
 import java.util.ArrayList;
 
-import app.base.util.text.Strings;
+import app.util.Strings;
 import app.net.util.PacketUtil;
 
 public class SellDialog extends DialogView {
@@ -65,7 +65,7 @@ public class SellDialog extends DialogView {
                 amount++;
                 limitZeny -= oldInvEntry.price;
             }
-            App.screens.main.messageView.show(String.format(App.session.text.table.get(1740),
+            App.activity.ui.messages.addMessage(String.format(App.text.data.strings.get(1740),
                     amount), 0xffc8c8);
         }
 
@@ -101,12 +101,12 @@ public class SellDialog extends DialogView {
                     slots.get(i).item.amount = amount;
                     zeny -= priceTotal;
                     StringBuilder tmp = new StringBuilder();
-                    Strings.appendString(App.session.text.table, 1857, tmp, " ");
+                    Strings.appendString(App.text.data.strings, 1857, tmp, " ");
                     tmp.append(PacketUtil.formatZeny(zeny));
                     tmp.append(" Z");
                     totalZenyText.setText(tmp.toString());
                     // The shown zeny is the player's zeny plus the running sale total.
-                    updateZenyText(App.player.status.zeny + priceTotal);
+                    updateZenyText(App.session.player.info.zeny + priceTotal);
                     updatePriceLimitText();
                     // This refreshes the inventory row with the stock left after the sale.
                     oldInvEntry.update(oldInvEntry.index, true, oldInvEntry.item.amount);
@@ -123,7 +123,7 @@ public class SellDialog extends DialogView {
         @Override
         public void onClick(View v) {
             // Integer.parseInt throws NumberFormatException when the input is not a whole number.
-            sellItem(selectedIndex, Integer.parseInt(amountInput.getText()));
+            sellItem(selectedIndex, Integer.parseInt(amountInput.getInput()));
         }
     };
 
@@ -166,8 +166,8 @@ public class SellDialog extends DialogView {
                 NPCInput builder = amountInput;
                 inventory = (InventoryItem) inventoryList.getAdapter();
                 builder.inputView.setText(
-                        inventory.slots.get(slot).item.getName() + ": " + App.session.text.table.get(2509));
-                builder.show();
+                        inventory.slots.get(slot).item.getName() + ": " + App.text.data.strings.get(2509));
+                builder.showInline();
             }
             else {
                 sellItem(slot, sellInv.slots.get(slot).item.amount);
@@ -204,11 +204,11 @@ public class SellDialog extends DialogView {
                         // For example, returning 3 units at price 100 lowers priceTotal by 300.
                         priceTotal -= amount * i.price;
                         StringBuilder tmp = new StringBuilder();
-                        Strings.appendString(App.session.text.table, 1857, tmp, " ");
+                        Strings.appendString(App.text.data.strings, 1857, tmp, " ");
                         tmp.append(PacketUtil.formatZeny(zeny));
                         tmp.append(" Z");
                         totalZenyText.setText(tmp.toString());
-                        updateZenyText(App.player.status.zeny + priceTotal);
+                        updateZenyText(App.session.player.info.zeny + priceTotal);
                         updatePriceLimitText();
                         normalInv.slots.get(j).item.amount += i.item.amount;
                         // The entry is removed by the clicked position, before either list is
@@ -246,7 +246,7 @@ public class SellDialog extends DialogView {
      * number. Otherwise an English label is used.
      */
     public final void updateZenyText(int zeny) {
-        String stringDelivery = App.session.text.table.get(1998);
+        String stringDelivery = App.text.data.strings.get(1998);
         if (stringDelivery.contains("%s")) {
             zenyText.setText(String.format(stringDelivery, PacketUtil.formatZeny(zeny)));
         } else if (stringDelivery.contains("%d")) {
@@ -260,7 +260,7 @@ public class SellDialog extends DialogView {
      * This picks the placeholder the same way as updateZenyText, but for priceTotal.
      */
     public final void updatePriceLimitText() {
-        String stringPriceLimit = App.session.text.table.get(1736);
+        String stringPriceLimit = App.text.data.strings.get(1736);
         String priceLimitString = "";
         if (stringPriceLimit.contains("%s")) {
             priceLimitString = String.format(stringPriceLimit, PacketUtil.formatZeny(priceTotal));

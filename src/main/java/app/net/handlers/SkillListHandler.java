@@ -56,7 +56,7 @@ public class SkillListHandler extends PacketHandler
 
         skills = Arrays.copyOf(skills, numSkills);
         viewSkills.skillList.setAdapter(new ListAdapter(skills, viewSkills.listener));
-        viewSkills.updateView();
+        viewSkills.refresh();
     }
 
 }

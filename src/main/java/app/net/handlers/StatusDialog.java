@@ -96,7 +96,7 @@ public class StatusDialog extends DialogView {
 
 	@Override
 	public void onClosed() {
-		((ImageView) App.activity.findViewById(R.id.status_character_portrait)).setImageBitmap(App.activity.ui.statusPortraits[0]);
+		App.activity.ui.getPortrait().setImageBitmap(App.activity.ui.portraits[0]);
 	}
 
 	public void dismissAll() {
@@ -106,7 +106,7 @@ public class StatusDialog extends DialogView {
 	
 	public void updateName(CharacterInfo info) {
 		// The label shows the job name looked up by jobId, not the character name.
-		String job = App.data.jobs.table.nameOf(info.jobId);
+		String job = App.text.data.jobs.get(info.jobId);
 		nameLabel.setText(job);
 	}
 

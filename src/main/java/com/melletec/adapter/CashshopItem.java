@@ -47,7 +47,7 @@ public class CashshopItem extends LayoutItem {
         // A single-unit item info is built just to get this item's icon and name.
         ItemInfo info = new ItemInfo(itemId, 1, true);
 
-        AppState.activity.session.loadIcon(icon, info, true);
+        AppState.game.loadIcon(icon, info, true);
         nameView.setText(info.getName());
         priceView.setText(PacketUtil.formatPrice(cashType) + " CP");
 

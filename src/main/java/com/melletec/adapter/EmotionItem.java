@@ -30,7 +30,7 @@ public class EmotionItem extends BaseAdapter {
 
         for(Emotion v : Emotion.values()) {
             // Check whether emoticon exists or not.
-            if(AppState.bitmapLoader.isEmotionExist(v.ordinal())) {
+            if(AppState.game.isEmotionExist(v.ordinal())) {
                 // Emoticon exists. Add item to the list.
                 emotions[emotionIndex] = new EmotionEntry(v);
                 emotionIndex ++;
@@ -68,7 +68,7 @@ public class EmotionItem extends BaseAdapter {
         // The label uses the ordinal, not the list position, so numbers can skip where icons are
         // missing, e.g. "3. /" followed by the name.
         slot.nameView.setText("" + slot.emotion.ordinal() + ". /" + slot.emotion.name());
-        slot.iconView.setImageBitmap(AppState.bitmapLoader.loadEmotion(AppState.resources.sprites.emotion, slot.emotion.ordinal(), new Dimension(64, 64)));
+        slot.iconView.setImageBitmap(AppState.game.loadEmotion(AppState.text.sprites.emotion, slot.emotion.ordinal(), new Dimension(64, 64)));
 
         return emotionSlots[position].layout;
     }

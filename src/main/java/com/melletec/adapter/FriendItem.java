@@ -20,9 +20,9 @@ public class FriendItem extends BaseAdapter {
     public FriendSlot[] friendSlots;
 
     public FriendItem() {
-        friendSlots = new FriendSlot[AppState.store.data.friends.length];
-        for(int i = 0; i < AppState.store.data.friends.length; i++)
-            friendSlots[i] = new FriendSlot(AppState.store.data.friends[i]);
+        friendSlots = new FriendSlot[AppState.session.player.friends.length];
+        for(int i = 0; i < AppState.session.player.friends.length; i++)
+            friendSlots[i] = new FriendSlot(AppState.session.player.friends[i]);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FriendItem extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The friend's id serves as the row id.
-        return friendSlots[position].info.id;
+        return friendSlots[position].info.accountId;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FriendItem extends BaseAdapter {
         slot.layout = (RelativeLayout) AppState.activity.getLayoutInflater().inflate(R.layout.gui_personal_friends_item, null);
         slot.radio = (RadioButton) slot.layout.findViewById(R.id.radioButton);
 
-        slot.radio.setText(AppState.labels.names.get(slot.info.id));
+        slot.radio.setText(AppState.cache.names.get(slot.info.accountId));
         // The radio state is taken from the friend's checked flag on every redraw.
         slot.radio.setChecked(slot.info.checked);
 

@@ -13,11 +13,11 @@ public class GuildExpulsionItem extends BaseAdapter {
      * The field initializer sizes the array from the store's current list before the constructor
      * body fills it.
      */
-    public ExpulsionSlot[] expulsionSlots = new ExpulsionSlot[AppState.store.data.guild.expulsions.size()];
+    public ExpulsionSlot[] expulsionSlots = new ExpulsionSlot[AppState.game.world.guild.expulsions.size()];
 
     public GuildExpulsionItem() {
-        for(int i = 0; i < AppState.store.data.guild.expulsions.size(); i++)
-            expulsionSlots[i] = new ExpulsionSlot(AppState.store.data.guild.expulsions.get(i));
+        for(int i = 0; i < AppState.game.world.guild.expulsions.size(); i++)
+            expulsionSlots[i] = new ExpulsionSlot(AppState.game.world.guild.expulsions.get(i));
     }
 
     @Override

@@ -15,9 +15,9 @@ public class GuildMembersItem extends BaseAdapter {
     public MemberSlot[] memberSlots = new MemberSlot[0];
 
     public GuildMembersItem() {
-        memberSlots = new MemberSlot[AppState.store.data.guild.members.size()];
-        for(int i = 0; i < AppState.store.data.guild.members.size(); i++)
-            memberSlots[i] = new MemberSlot(AppState.store.data.guild.members.get(i));
+        memberSlots = new MemberSlot[AppState.game.world.guild.members.size()];
+        for(int i = 0; i < AppState.game.world.guild.members.size(); i++)
+            memberSlots[i] = new MemberSlot(AppState.game.world.guild.members.get(i));
     }
 
     @Override

@@ -13,9 +13,9 @@ public class GuildPositionItem extends BaseAdapter {
 
     public GuildPositionItem() {
         // A null position array gives an empty list.
-        positionSlots = new PositionSlot[AppState.store.data.guild.positions == null ? 0 : AppState.store.data.guild.positions.length];
+        positionSlots = new PositionSlot[AppState.game.world.guild.positions == null ? 0 : AppState.game.world.guild.positions.length];
         for(int i = 0; i < positionSlots.length; i++)
-            positionSlots[i] = new PositionSlot(AppState.store.data.guild.findPosition(i));
+            positionSlots[i] = new PositionSlot(AppState.game.world.guild.findPosition(i));
     }
 
     @Override

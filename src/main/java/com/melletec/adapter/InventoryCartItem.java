@@ -40,7 +40,7 @@ public class InventoryCartItem extends BaseDialog {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             CartItem slot;
             if((slot = (CartItem) grid.getAdapter().getItem(position)) != null)
-                slot.perform(AppState.activity.session.cart.type == CartType.SHOP ? CartAction.BUY : CartAction.SELL, -1);
+                slot.perform(AppState.session.cartType == CartType.SHOP ? CartAction.BUY : CartAction.SELL, -1);
         }
     };
 
@@ -54,7 +54,7 @@ public class InventoryCartItem extends BaseDialog {
                 CartAction options[] = new CartAction[CartAction.values().length];
                 options[0] = CartAction.SELL;
                 int pos = 1;
-                if(AppState.store.data.isAdmin()) options[pos++] = CartAction.BUY;
+                if(AppState.session.player.isAdmin()) options[pos++] = CartAction.BUY;
                 options[pos++] = CartAction.REMOVE;
 
                 slot.showMenu(Arrays.copyOf(options, pos));

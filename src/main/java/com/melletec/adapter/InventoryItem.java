@@ -42,8 +42,8 @@ public class InventoryItem extends BaseAdapter {
     public InventoryItem(ArrayList<InventoryEntry> slots) {
         for(int i=0;i<slots.size();i++) {
             this.slots.add(new InventoryEntry (
-                    slots.get(i).item, slots.get(i).count,
-                    getSlotId(slots.get(i).item, AppState.store.data.itemInfos)));
+                    slots.get(i).item, slots.get(i).price,
+                    getSlotId(slots.get(i).item, AppState.session.player.items)));
         }
     }
 
@@ -75,7 +75,7 @@ public class InventoryItem extends BaseAdapter {
     private int getSlotId(ItemInfo i, Map<Integer, ItemInfo> map) {
         int slotId = 0;
         for (Map.Entry<Integer,ItemInfo> entry : map.entrySet()) {
-            if(i.id == entry.getValue().id) {
+            if(i.itemId == entry.getValue().itemId) {
                 slotId = entry.getKey();
                 break;
             }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.net.handlers.AppState;
 import app.net.handlers.ChatCommand;
-import app.net.handlers.Log;
+import com.ragnahubro.zph.logger.LogX;
 
 /**
  * Adapter over the chat shortcuts stored in prefs under "shortcuts", indexed from 0.
@@ -28,7 +28,7 @@ public class ShortcutItem extends BaseAdapter {
     public ShortcutItem() {
         String line = null;
         // Read the entire list of shortcuts from prefs.
-        for(int i = 0; (line = AppState.prefs.getShortcut("shortcuts", i)) != null; i++)
+        for(int i = 0; (line = AppState.prefs.getString("shortcuts", i)) != null; i++)
             entries.add(new ShortcutEntry(line));
     }
 
@@ -123,7 +123,7 @@ public class ShortcutItem extends BaseAdapter {
                 // Does it have something to send?
                 if(message != null) {
                     // Yes, send it.
-                    AppState.chat.send(new ChatCommand(AppState.store.data.userId, message));
+                    AppState.connection.sendPacket(new ChatCommand(AppState.session.player.name, message));
                 }
             }
         };
@@ -138,20 +138,20 @@ public class ShortcutItem extends BaseAdapter {
                 int position = getPosition();
                 if(position == -1) {
                     // Report error
-                    Log.error("Failed to find element");
+                    LogX.e("Shortcut", "Failed to find element");
                 } else {
                     // Delete element from list.
                     list.remove(position);
 
                     // Rewrite entire cached storage.
                     for(ShortcutItem.ShortcutEntry entry : list)
-                        AppState.prefs.setShortcut("shortcuts", entry.getPosition(), entry.currentText());
+                        AppState.prefs.put("shortcuts", entry.getPosition(), entry.currentText());
 
                     // Remove stored entry.
-                    AppState.prefs.setShortcut("shortcuts", list.size(), null);
+                    AppState.prefs.put("shortcuts", list.size(), null);
 
                     // Redraw the list.
-                    AppState.activity.session.ui.shortcutList.setAdapter(new ShortcutItem());
+                    AppState.activity.ui.shortcutList.setAdapter(new ShortcutItem());
                 }
             }
         };

@@ -7,7 +7,7 @@ import com.ragnahubro.zph.view.CustomAlertDialog;
 
 import app.net.handlers.App;
 import app.net.handlers.BitmapLoader;
-import app.net.util.ClientState;
+import app.net.client.ClientState;
 
 /**
  * Asks whether to download the full client and reports the choice through the caller's flag
@@ -36,9 +36,9 @@ public class DownloadFiles implements Runnable {
     	// Not cancelable, so the dialog closes only through one of its buttons.
     	fullDownloadBuilder.setCancelable(false);
     	fullDownloadBuilder.setTitle("Warning");
-    	String size = (App.clientState.edition == ClientState.ClientEdition.LITE) ? "506 MB" : "2-3 GB";
+    	String size = (App.userInfo.edition == ClientState.ClientEdition.LITE) ? "506 MB" : "2-3 GB";
     	// When a full download is required, downloading is the only choice offered.
-    	if (App.clientState.needsFullDownload) {
+    	if (App.userInfo.needsFullDownload) {
     		fullDownloadBuilder.setMessage("Full client data not found.\n" +
     				"Please download the additional file to play (~" + size + ")");
     		fullDownloadBuilder.setPositiveButton("Download Full Client", new DialogInterface.OnClickListener() {

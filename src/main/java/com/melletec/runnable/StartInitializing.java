@@ -20,7 +20,7 @@ import com.ragnahubro.zph.view.ProgressDialogX;
 
 import java.io.File;
 
-import app.common.text.format.Strings;
+import app.util.Strings;
 import app.net.handlers.App;
 import app.net.handlers.BaseDialogView;
 import app.net.handlers.SavedLogin;
@@ -81,7 +81,7 @@ public class StartInitializing extends BaseDialogView {
 			StringBuilder string = new StringBuilder();
 			// Text from string table entry 311 comes before the link, and the combined markup is
 			// parsed by Html.fromHtml.
-			Strings.appendFormatted(App.resources.stringTable.stringSet, 311,
+			Strings.appendString(App.text.data.strings, 311,
 					string, "<br><a href='");
 			string.append(App.mainActivity.latestApkUrl);
 			string.append("'>Download latest APK</a>");
@@ -98,8 +98,8 @@ public class StartInitializing extends BaseDialogView {
 		public void onClick(View v) {
 			// Clears the saved server and password, so autoLogin's conditions fail after the main
 			// screen reopens.
-			App.prefs.saveValue("server_name", 0, null);
-			App.prefs.saveValue("last_password", 0, null);
+			App.prefs.put("server_name", 0, null);
+			App.prefs.put("last_password", 0, null);
 			App.skipAutoLogin = true;
 			activity.openMain();
 		}
@@ -138,15 +138,15 @@ public class StartInitializing extends BaseDialogView {
 				Session.savedLogin.username != null &&
 				!Session.savedLogin.username.isEmpty()) ?
 						Session.savedLogin.username :
-						App.prefs.readString("last_login", 0);
+						App.prefs.getString("last_login", 0);
 		String password = (Session.savedLogin != null &&
 				Session.savedLogin.password != null &&
 				!Session.savedLogin.password.isEmpty()) ?
 						Session.savedLogin.password :
-						App.prefs.readString("last_password", 0);
-		String serverName = App.prefs.readString("server_name", 0);
-		final boolean rememberLogin = App.prefs.readBoolean("save_login", false);
-		final boolean rememberPassword = App.prefs.readBoolean("save_password", false);
+						App.prefs.getString("last_password", 0);
+		String serverName = App.prefs.getString("server_name", 0);
+		final boolean rememberLogin = App.prefs.getBoolean("save_login", false);
+		final boolean rememberPassword = App.prefs.getBoolean("save_password", false);
 		// With checkFiles off, the data path is not checked.
 		final boolean filesExist = (!App.checkFiles ||
 				FileUtils.exists(new File(Session.dataPath)));

@@ -92,6 +92,17 @@ public abstract class DialogView extends BaseDialogView
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.dialogView.setLayoutParams(params);
     }
+    public void resetLayout()
+    {
+        this.dialogView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setVisible(boolean visible)
+    {
+        if (visible) this.showInline();
+        else this.closeDialog();
+    }
+
     public void centerView()
     {
 

@@ -20,7 +20,7 @@ import com.roworkshop.ro.CloseListener;
 import app.net.handlers.Actor;
 import app.net.handlers.App;
 import app.net.handlers.CharacterCreateDialog;
-import app.net.handlers.Choice;
+import app.net.handlers.ItemInfo;
 import app.net.handlers.AddFriendPacket;
 import app.net.handlers.CreateGuildPacket;
 import app.net.handlers.CreatePartyPacket;
@@ -73,7 +73,7 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.guildListView.showInline();
+            App.activity.screen.guildDialog.showInline();
         }
     };
     public OnClickListener useSkillListener = new OnClickListener() {
@@ -98,8 +98,8 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.nameDialog.show();
-            App.activity.screen.nameDialog.input.setText(selection.entity.actor().name);
+            App.activity.screen.nameDialog.showInline();
+            App.activity.screen.nameDialog.inputView.setText(selection.entity.actor().name);
         }
     };
     public OnClickListener partyJoinListener = new Button.OnClickListener() {
@@ -125,13 +125,13 @@ public class AbilityView extends DialogView
                         CharacterCreateDialog characterCreateDialog = App.activity.screen.characterCreateDialog;
 
                         // Attach to the overlay directly, without firing the dialog's onShown callback.
-                        if (characterCreateDialog.dialogView.getParent() == null)
+                        if (characterCreateDialog.root.getParent() == null)
                         {
-                            App.activity.screen.overlayLayout.addView(characterCreateDialog.dialogView);
+                            App.activity.screen.overlayLayout.addView(characterCreateDialog.root);
                             App.activity.screen.dialogStack.push(characterCreateDialog);
                         } // if.
-                        App.activity.screen.overlayLayout.bringChildToFront(characterCreateDialog.dialogView);
-                        App.activity.screen.stateView().setImageBitmap(App.activity.screen.stateBitmaps[1]);
+                        App.activity.screen.overlayLayout.bringChildToFront(characterCreateDialog.root);
+                        App.activity.screen.getPortrait().setImageBitmap(App.activity.screen.portraits[1]);
                     }
                 });
                 builder.setNegativeButton("No", null);
@@ -173,7 +173,7 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.storageDialog.showInline();
+            App.activity.screen.effects.showInline();
         }
     };
 
@@ -212,7 +212,7 @@ public class AbilityView extends DialogView
     public OnClickListener guildNameListener = new Button.OnClickListener() {
         public void onClick(View view)
         {
-            String guildName = guildNameInput.getText();
+            String guildName = guildNameInput.getInput();
             // A missing name or one shorter than 4 characters only shows a toast. For example
             // "abc" is rejected and "abcd" is sent.
             if ((guildName == null) || (guildName.length() < 4))
@@ -234,7 +234,7 @@ public class AbilityView extends DialogView
             closeDialog();
             // When the cached party list is empty and serverVersion is at least 20110614, a create
             // request goes out first. The join packet is sent in every case.
-            if (App.cache.party.members.size() < 1 && App.config.serverVersion >= 20110614)
+            if ((App.session.player.party == null || App.session.player.party.members.length < 1) && App.userInfo.serverVersion >= 20110614)
             {
                 App.connection.sendPacket(new CreatePartyPacket());
             } // if
@@ -300,13 +300,13 @@ public class AbilityView extends DialogView
 
         // Created once and reused for every guild name prompt. Its confirm button runs
         // guildNameListener.
-        this.guildNameInput = new NPCInput(App.resources.localizer.strings.getString(518), false, null, this.guildNameListener);
+        this.guildNameInput = new NPCInput(App.text.data.strings.get(518), false, null, this.guildNameListener);
         // onShown does not call this, so the hint reflects the player's flags at construction
         // time.
         this.updateHintText();
 
         // This edition only relabels the leave button; its listener stays the same.
-        if (App.config.edition == ClientState.ClientEdition.TRUEMONEY)
+        if (App.userInfo.edition == ClientState.ClientEdition.TRUEMONEY)
         {
             this.leaveButton.setText("Truemoney");
         } // if.
@@ -322,7 +322,7 @@ public class AbilityView extends DialogView
         this.dialogView.setLayoutParams(params);
 
         // The portrait uses image index 1 while the panel is shown, and onClosed restores index 0.
-        App.activity.screen.portraitView().setImageBitmap(App.activity.screen.portraitBitmaps[1]);
+        App.activity.screen.getPortrait().setImageBitmap(App.activity.screen.portraits[1]);
         // Both calls read App.session.player, so a session with a player must exist here.
         this.updateButtons();
         this.refreshTarget();
@@ -404,11 +404,11 @@ public class AbilityView extends DialogView
 
         if (!hasBag)
         {
-            for (Iterator<Choice> iterator = App.session.player.items.values().iterator() ; iterator.hasNext() ; )
+            for (Iterator<ItemInfo> iterator = App.session.player.items.values().iterator() ; iterator.hasNext() ; )
             {
                 
-                Choice choice = iterator.next();
-                if (choice != null && choice.id == 714)
+                ItemInfo choice = iterator.next();
+                if (choice != null && choice.itemId == 714)
                 {
                     hasBag = true;
                     break;
@@ -418,7 +418,7 @@ public class AbilityView extends DialogView
 
         // hideActions removes the leave button from the layout (GONE), not just from sight.
         int partBtnTmpVisibility = View.VISIBLE;
-        if (App.config.hideActions) {
+        if (App.userInfo.hideActions) {
             partBtnTmpVisibility = View.GONE;
         }
         this.leaveButton.setVisibility(partBtnTmpVisibility);
@@ -464,7 +464,7 @@ public class AbilityView extends DialogView
                 if (hintTextResourceId > 0)
                 {
                     this.disbandButton.setVisibility(View.VISIBLE);
-                    this.disbandButton.setText(App.resources.localizer.strings.getString(hintTextResourceId));
+                    this.disbandButton.setText(App.text.data.strings.get(hintTextResourceId));
                 } // if
             } // if
         } // if
@@ -473,6 +473,6 @@ public class AbilityView extends DialogView
     @Override
     public void onClosed()
     {
-        App.activity.screen.portraitView().setImageBitmap(App.activity.screen.portraitBitmaps[0]);
+        App.activity.screen.getPortrait().setImageBitmap(App.activity.screen.portraits[0]);
     } // 'onClosed()'
 } // 'AbilityView'

@@ -40,10 +40,10 @@ public class BankView extends DialogView
         this.footerText = (TextView)this.dialogView.findViewById(R.id.bank_footer);
         this.noteText = (TextView)this.dialogView.findViewById(R.id.bank_note);
         this.zenyText = (TextView)this.dialogView.findViewById(R.id.bank_zeny);
-        this.headerText.setText(App.resources.localizer.strings.getString(2773));
-        this.noteText.setText(App.resources.localizer.strings.getString(2774));
-        this.withdrawButton.setText(App.resources.localizer.strings.getString(2776));
-        this.depositButton.setText(App.resources.localizer.strings.getString(2775));
+        this.headerText.setText(App.text.data.strings.get(2773));
+        this.noteText.setText(App.text.data.strings.get(2774));
+        this.withdrawButton.setText(App.text.data.strings.get(2776));
+        this.depositButton.setText(App.text.data.strings.get(2775));
         this.depositButton.setOnClickListener(new OnClickListener() {
             public void onClick(final View view)
             {
@@ -77,7 +77,7 @@ public class BankView extends DialogView
     {
         // Shows the cached zeny with a " z" suffix, so 1500 becomes "1500 z". It is read once when
         // the panel opens.
-        this.zenyText.setText(String.valueOf(App.session.player.zeny) + " z");
+        this.zenyText.setText(String.valueOf(App.session.player.info.zeny) + " z");
         App.connection.sendPacket(new BankOpenPacket());
     }
     

@@ -56,8 +56,8 @@ public class ChatroomView extends DialogView {
 		// Clear the log so the next time the dialog is shown it starts empty.
 		chatLog.setText(null);
 		// Ask to leave only while the session still holds a room.
-		if (AppState.client.session.room != null) {
-			AppState.dispatcher.send(new RoomExitRequest());
+		if (AppState.session.room != null) {
+			AppState.connection.sendPacket(new RoomExitRequest());
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class ChatroomView extends DialogView {
 			return;
 		}
 		
-		AppState.dispatcher.send(new ChatCommand(AppState.client.session.roomId, message));
+		AppState.connection.sendPacket(new ChatCommand(AppState.session.roomId, message));
 		
 		// The field is cleared only after a message was dispatched, so empty input stays as typed.
 		inputField.setText(null);
@@ -102,16 +102,16 @@ public class ChatroomView extends DialogView {
 	
 	public void updateUserList() {
 		// With no room there is nothing to list, so the dialog closes if it is on screen.
-		if (AppState.client.session.room == null) {
+		if (AppState.session.room == null) {
 			if (isViewAttached())
 				closeDialog();
 			return;
 		}
 		
 		// The array is sized to the user count and filled in the room's iteration order.
-		String[] users = new String[AppState.client.session.room.users.size()];
+		String[] users = new String[AppState.session.room.users.size()];
 		int i = 0;
-		for (RoomInfo.RoomUser user : AppState.client.session.room.users) {
+		for (RoomInfo.RoomUser user : AppState.session.room.users) {
 			users[i++] = user.name;
 		}
 		userList.setAdapter(new ArrayAdapter<String>(AppState.context, R.layout.list_item, users));

@@ -53,7 +53,7 @@ public class EmotionView extends DialogView {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The grid's items are expected to be EmotionEntry objects.
 			EmotionEntry entry = (EmotionEntry)emotionGrid.getItemAtPosition(position);
-			AppState.dispatcher.send(new EmotionSendRequest(entry.emotion));
+			AppState.connection.sendPacket(new EmotionSendRequest(entry.emotion));
 			closeDialog();
 		}
 	};
@@ -64,7 +64,7 @@ public class EmotionView extends DialogView {
 			final EmotionEntry entry = (EmotionEntry)emotionGrid.getItemAtPosition(position);
 			AlertDialog.Builder alert = new AlertDialog.Builder(AppState.context);
 			alert.setTitle(entry.emotion.name());
-			alert.setIcon(entry.icon.getDrawable());
+			alert.setIcon(entry.iconView.getDrawable());
 			
 			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 				@Override
@@ -72,10 +72,10 @@ public class EmotionView extends DialogView {
 					// Index 0 is "Use" and any other index is "Hotkey", matching the array order
 					// below. "Use" sends without closing the dialog.
 					if (which == 0) {
-						AppState.dispatcher.send(new EmotionSendRequest(entry.emotion));
+						AppState.connection.sendPacket(new EmotionSendRequest(entry.emotion));
 					} else {
 						// "Hotkey" choice
-						AppState.context.connection.sendPacket(
+						AppState.connection.sendPacket(
 								ProtocolIds.PacketType.code, 
 								entry.emotion.ordinal(), -1, 0, (byte)0 );
 						closeDialog();

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.common.text.format.Strings;
+import app.util.Strings;
 import app.net.handlers.AppState;
 import app.net.handlers.BaseDialog;
 import app.net.handlers.BaseDialogView;
@@ -93,7 +93,7 @@ public class LoginView extends BaseDialogView {
     public boolean isSlotViewShown() {
         // True only when the layout_root found on screen is this view's own rootLayout instance.
         // If no such view exists, the result is false.
-        View rowPage1 = AppState.activity.getRootView().findViewById(R.id.layout_root);
+        View rowPage1 = AppState.activity.overlay().findViewById(R.id.layout_root);
         return rowPage1 != null && rowPage1 == rootLayout;
     }
 
@@ -147,7 +147,7 @@ public class LoginView extends BaseDialogView {
                         // The portrait loads off the UI thread. The row's views are touched only
                         // inside the runnable posted back with postToUi.
                         data.portrait = AppState.game.loadPortrait(data.character, row.data.character.avatarId);
-                        AppState.activity.postToUi(new Runnable() {
+                        AppState.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 row.updateDeleteTime();
@@ -309,8 +309,8 @@ public class LoginView extends BaseDialogView {
             CharacterInfo character = row.data.character;
             // The chosen character becomes the session's selection, and its slot is saved under
             // "last_char_slot".
-            character = AppState.session.selectedCharacter = character;
-            AppState.strings.putInt("last_char_slot", character.slot);
+            character = AppState.session.player.info = character;
+            AppState.prefs.put("last_char_slot", 0, String.valueOf(character.slot));
             // For a character with a pending deletion time, the restore request goes out before
             // the select request.
             if (row.data.character.deleteTime != 0) {
@@ -340,11 +340,11 @@ public class LoginView extends BaseDialogView {
             // With birthDateLogin off, the dialog asks for a date. With it on, the same dialog's
             // input is sent as a name through SetNamePacket.
             if (!AppState.settings.birthDateLogin) {
-                birthDateInput = new NPCInput(AppState.game.appearance.text.getText(1816), false, "19710101", null);
+                birthDateInput = new NPCInput(AppState.text.data.strings.get(1816), false, "19710101", null);
                 onConfirm = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String inputText = birthDateInput.getInputText();
+                        String inputText = birthDateInput.getInput();
                         // Only the length is checked: any 6 characters pass, digits or not. For
                         // example, "710101" is accepted.
                         if (inputText.length() != 6) {
@@ -358,18 +358,18 @@ public class LoginView extends BaseDialogView {
                     }
                 };
             } else {
-                birthDateInput = new NPCInput(AppState.game.appearance.text.getText(300), false, null, null);
+                birthDateInput = new NPCInput(AppState.text.data.strings.get(300), false, null, null);
                 onConfirm = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppState.connection.sendPacket(new SetNamePacket(data.character.id, birthDateInput.getInputText()));
+                        AppState.connection.sendPacket(new SetNamePacket(data.character.id, birthDateInput.getInput()));
                         // Records which character a name was last sent for. It is set after the
                         // packet is queued.
                         selectedCharId = data.character.id;
                     }
                 };
             }
-            birthDateInput.confirmListener = onConfirm;
+            birthDateInput.callback = onConfirm;
             birthDateInput.showDialog(true, false);
         }
 
@@ -561,19 +561,19 @@ public class LoginView extends BaseDialogView {
             });
 
             // The layout's own title stays when the string lookup returns null.
-            String createTitle = AppState.strings.getString(2369);
+            String createTitle = AppState.text.data.strings.get(2369);
             if (createTitle != null) {
                 titleText.setText(createTitle);
             }
             typeRadioA.setOnCheckedChangeListener(genderChangeListener);
             typeRadioB.setOnCheckedChangeListener(genderChangeListener);
-            typeRadioA.setText(AppState.game.appearance.text.getText(1129));
-            typeRadioB.setText(AppState.game.appearance.text.getText(1130));
+            typeRadioA.setText(AppState.text.data.strings.get(1129));
+            typeRadioB.setText(AppState.text.data.strings.get(1130));
 
             variantRadioA.setOnCheckedChangeListener(outfitChangeListener);
             variantRadioB.setOnCheckedChangeListener(outfitChangeListener);
-            variantRadioA.setText(AppState.game.appearance.text.getText(3017));
-            variantRadioB.setText(AppState.game.appearance.text.getText(3019));
+            variantRadioA.setText(AppState.text.data.strings.get(3017));
+            variantRadioB.setText(AppState.text.data.strings.get(3019));
             createButton.setOnClickListener(createClickListener);
             refreshPreview();
         }
@@ -626,16 +626,16 @@ public class LoginView extends BaseDialogView {
             final BodyType bodyType = AppState.settings.modernCharacters ? (typeRadioA.isChecked() ? BodyType.TYPE_A : BodyType.TYPE_B) : BodyType.values()[AppState.session.bodyTypeIndex];
 
             StringBuilder colorText = new StringBuilder();
-            String text = AppState.strings.getString(3348);
+            String text = AppState.text.data.strings.get(3348);
             // English fallback for when the string table has no entry.
             colorText.append(text == null ? "Haircolor" : text);
             colorText.append(": ");
-            Strings.fillLabel(colorText, hairColor, hairStyleLabel);
+            Strings.appendValue(colorText, hairColor, hairColorLabel);
             StringBuilder styleText = new StringBuilder();
-            text = AppState.strings.getString(3347);
+            text = AppState.text.data.strings.get(3347);
             styleText.append(text == null ? "Hairstyle" : text);
             styleText.append(": ");
-            Strings.fillLabel(styleText, hairStyle, hairColorLabel);
+            Strings.appendValue(styleText, hairStyle, hairStyleLabel);
             AppState.game.runInBackground(new Runnable() {
                 @Override
                 public void run() {
@@ -665,7 +665,7 @@ public class LoginView extends BaseDialogView {
                     int[] compositeArray = previewComposite.composite(new int[][]{null, palette}, UpdateFlag.current.bytes * 8, 0, 128, 128, 64);
                     final Bitmap bitmap = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
                     bitmap.setPixels(compositeArray, 0, 128, 0, 0, 128, 128);
-                    AppState.activity.postToUi(new Runnable() {
+                    AppState.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             preview.setImageBitmap(bitmap);

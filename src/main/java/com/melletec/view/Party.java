@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.melletec.util.DialogView;
 import com.roworkshop.ro.CloseListener;
 
-import app.common.util.text.StringUtil;
+import app.util.Strings;
 import app.net.handlers.App;
 import app.net.handlers.PartyMenuListener;
 import app.net.handlers.PartyLeaderConfirmListener;
@@ -27,15 +27,15 @@ public class Party extends DialogView {
 			// Own row: a one-entry menu. A leader tapping another member: two options for that
 			// member. Anyone else tapping another row gets nothing.
 			PartyMemberHolder info = (PartyMemberHolder)listView.getAdapter().getItem(i);
-			if(info.info.charId == App.session.characterInfo.id){
+			if(info.info.characterId == App.session.player.info.id){
 				AlertDialog.Builder dialog = new AlertDialog.Builder(App.context);
 				dialog.setTitle(null).setMessage(null);
-				dialog.setItems(new String[]{App.res.text.messages.get(97)}, new PartyMenuListener(Party.this));
+				dialog.setItems(new String[]{App.text.data.strings.get(97)}, new PartyMenuListener(Party.this));
 				dialog.show();
-			}else if(App.session.characterInfo.isPartyLeader()){
+			}else if(App.session.player.info.isPartyLeader()){
 				AlertDialog.Builder dialog = new AlertDialog.Builder(App.context);
 				dialog.setTitle(null).setMessage(null);
-				dialog.setItems(new String[]{App.res.text.messages.get(1533), App.res.text.messages.get(98)}, new PartyLeaderConfirmListener(Party.this, info));
+				dialog.setItems(new String[]{App.text.data.strings.get(1533), App.text.data.strings.get(98)}, new PartyLeaderConfirmListener(Party.this, info));
 				dialog.show();
 			}
 		}
@@ -63,8 +63,8 @@ public class Party extends DialogView {
 	public void fillContents() {
 		StringBuilder builder = new StringBuilder();
 		// The title reads as message 104 followed by the character's name in parentheses.
-		StringUtil.appendText(App.res.text.messages, 104, builder, " (");
-		builder.append(App.session.characterInfo.name.name);
+		Strings.appendString(App.text.data.strings, 104, builder, " (");
+		builder.append(App.session.player.info.name);
 		builder.append(")");
 		titleView.setText(builder.toString());
 		// A new adapter on each fill, so the list reflects the party at the time the dialog is

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import app.net.handlers.AppState;
 import app.net.handlers.ButtonEvent;
 import app.net.handlers.CharacterInfo;
-import app.net.handlers.Log;
+import com.ragnahubro.zph.logger.LogX;
 import app.net.handlers.StatusButton;
 import com.melletec.util.DialogView;
 import com.roworkshop.ro.CloseListener;
 
-import app.common.util.text.Strings;
+import app.util.Strings;
 
 /**
  * Status window for the player's own character. The constructor binds every field once, and
@@ -56,7 +56,7 @@ public class Status extends DialogView {
 			} else if (view == lukUpButton) {
 				button = StatusButton.LUK;
 			} else {
-				Log.warn("Unexpected view pressed " + view);
+				LogX.w("Status", "Unexpected view pressed " + view);
 				return;
 			}
 			// This only sends the request. The shown values change when refreshStats() runs again.
@@ -65,7 +65,7 @@ public class Status extends DialogView {
 	};
 
 	public Status() {
-		super(R.layout.status);
+		super(R.layout.status_stats);
 		this.strText = ((TextView) this.dialogView.findViewById(R.id.text_str));
 		this.agiText = ((TextView) this.dialogView.findViewById(R.id.text_agi));
 		this.vitText = ((TextView) this.dialogView.findViewById(R.id.text_vit));
@@ -120,7 +120,7 @@ public class Status extends DialogView {
 	}
 
 	public void refreshStats() {
-		CharacterInfo info = AppState.player.info;
+		CharacterInfo info = AppState.session.player.info;
 		// Does nothing before player info exists or while the view is detached, so it can be
 		// called at any time.
 		if (info == null || !isViewAttached())
@@ -156,12 +156,12 @@ public class Status extends DialogView {
 		// The attack speed bonus is appended only when positive. Zero or negative shows the plain
 		// value.
 		if (info.aspdBonus > 0)
-			this.aspdText.append(Strings.createBuilder(" + ").append(info.aspdBonus).toString());
+			this.aspdText.append(Strings.newBuilder(" + ").append(info.aspdBonus).toString());
 		this.critText.setText(String.valueOf(info.crit));
 		// The delay is divided by ten and truncated toward zero before it is subtracted from 200.
 		// A delay of 505 gives 50, shown as 150.
 		this.aspdPercentText.setText(String.valueOf(200 - (int) (info.aspdDelay / 10.0)));
-		this.guildText.setText((AppState.player.info.guildName == null) ? "None" : AppState.player.info.guildName);
+		this.guildText.setText((AppState.session.player.info.guildName == null) ? "None" : AppState.session.player.info.guildName);
 
 	}
 

@@ -17,7 +17,7 @@ import com.ragnahubro.zph.view.CustomAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.common.util.text.Strings;
+import app.util.Strings;
 
 /**
  * Status window for the mercenary. Its two buttons get listeners only in refreshMercenary(), so
@@ -74,7 +74,7 @@ public class StatusMercenary extends DialogView {
 	}
 
 	public void refreshMercenary() {
-		CharacterInfo info = AppState.player.info;
+		CharacterInfo info = AppState.session.player.info;
 
 		CharacterInfo.CharacterStats s = info.stats;
 		CharacterInfo.VitalStats v = (s == null) ? null : s.vitals;
@@ -85,7 +85,7 @@ public class StatusMercenary extends DialogView {
 			StringBuilder hp = new StringBuilder();
 			hp.append(v.hp);
 			hp.append("/");
-			Strings.appendAndSetText(hp, v.maxHp, this.hpText);
+			Strings.appendValue(hp, v.maxHp, this.hpText);
 			// The max is set before the progress because the bar clamps progress to its current
 			// max. The other order would cut a larger new value down to the old max.
 			this.hpBar.setMax(v.maxHp);
@@ -93,7 +93,7 @@ public class StatusMercenary extends DialogView {
 			StringBuilder sp = new StringBuilder();
 			sp.append(v.sp);
 			sp.append("/");
-			Strings.appendAndSetText(sp, v.maxSp, this.spText);
+			Strings.appendValue(sp, v.maxSp, this.spText);
 			this.spBar.setMax(v.maxSp);
 			this.spBar.setProgress(v.sp);
 
@@ -128,7 +128,7 @@ public class StatusMercenary extends DialogView {
 				}
 			});
 			// The panel is looked up by mercenary id. If none is found, no panel is updated.
-			MercenaryPanel mercPanel = AppState.panels.findPanel(v.id);
+			MercenaryPanel mercPanel = AppState.map.getObject(v.id);
 			if (mercPanel != null) {
 				mercPanel.updateVitals(v);
 				mercPanel.refreshVitals(v);
@@ -142,7 +142,7 @@ public class StatusMercenary extends DialogView {
 		builder = new CustomAlertDialog.Builder(AppState.client);
 		builder.setTitle("Message");
 		// The message body is dictionary entry 1371 followed by a newline.
-		m.append(AppState.res.text.dictionary.get(1371)).append("\n");
+		m.append(AppState.text.data.strings.get(1371)).append("\n");
 		
 		builder.setMessage(MessageUtil.formatMessage(m.toString(), true));
 		// Both choices are handed this window so they can act on it.

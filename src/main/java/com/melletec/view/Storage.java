@@ -57,7 +57,7 @@ public class Storage extends DialogView {
 			InventoryCartItem page = null;
 			CartPagerAdapter pager = (CartPagerAdapter) this.pager.getAdapter();
 			if (pager != null)
-				for (int i = 0; i < pager.getPageCount(); i++) {
+				for (int i = 0; i < pager.getCount(); i++) {
 					page = (InventoryCartItem) pager.pages.get(i);
 					if (page.mode == mode)
 						break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.net.handlers.AppState;
 import app.net.handlers.CartItem;
+import app.net.handlers.ItemInfo;
 import app.net.handlers.Packet;
 import app.net.handlers.TradeCancelPacket;
 import app.net.handlers.TradeItemAdapter;
@@ -20,6 +21,7 @@ import com.melletec.util.DialogView;
 import com.roworkshop.ro.CloseListener;
 
 import java.util.LinkedList;
+import java.util.Map;
 
 public class Trade extends DialogView {
 	public TextView statusText, titleText;
@@ -61,7 +63,7 @@ public class Trade extends DialogView {
 				try {
 					// The typed amount is capped at the zeny held, so typing 5000 with 3000 held
 					// offers 3000. Empty or non-numeric text gives 0.
-					tradeZeny = Math.min(AppState.player.info.zeny, Integer.parseInt(zenyInput.getText().toString()));
+					tradeZeny = Math.min(AppState.session.player.info.zeny, Integer.parseInt(zenyInput.getText().toString()));
 				} catch (NumberFormatException e) {
 					tradeZeny = 0;
 				}
@@ -118,6 +120,27 @@ public class Trade extends DialogView {
 	public LinkedList<CartItem> getItems(boolean partner) {
 		TradeItemAdapter adapter = (TradeItemAdapter) (partner ? this.partnerItemList : this.myItemList).getAdapter();
 		return adapter == null ? null : adapter.items;
+	}
+
+	/**
+	 * Offers the first inventory stack of the item and lists it on this side.
+	 */
+	public void addItem(int itemId) {
+		LinkedList<CartItem> items = getItems(false);
+		if (items == null) items = new LinkedList<CartItem>();
+		for (Map.Entry<Integer, ItemInfo> entry : AppState.session.player.items.entrySet()) {
+			if (entry.getValue().itemId == itemId) {
+				items.add(new CartItem(itemId, entry.getKey()));
+				AppState.connection.sendPacket(new TradeZenyPacket(entry.getKey(), entry.getValue().amount));
+				break;
+			}
+		}
+		setItems(false, items);
+	}
+
+	public void refresh() {
+		setItems(false, getItems(false));
+		setItems(true, getItems(true));
 	}
 
 	public void setItems(boolean partner, LinkedList<CartItem> items) {

@@ -1,0 +1,5 @@
+package app.net.core;
+
+public interface UpdateListener {
+    void run();
+}

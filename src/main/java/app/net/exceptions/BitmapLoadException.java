@@ -1,0 +1,7 @@
+package app.net.exceptions;
+
+public class BitmapLoadException extends Exception {
+    public BitmapLoadException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,3 @@
+package app.net.handlers;
+
+public enum ActorState { NONE, STANDING, WALKING, ATTACKING, CASTING, DEAD }

@@ -1,0 +1,4 @@
+package app.net.handlers;
+
+public class AppState extends App {
+}

@@ -1,0 +1,5 @@
+package app.net.handlers;
+
+public abstract class BaseDialogView {
+    public abstract void closeDialog();
+}

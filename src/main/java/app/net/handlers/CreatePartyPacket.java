@@ -1,0 +1,7 @@
+package app.net.handlers;
+
+public class CreatePartyPacket extends Packet {
+    public CreatePartyPacket() {
+        super(0x0f01);
+    }
+}

@@ -1,0 +1,8 @@
+package app.net.handlers;
+
+public class DeleteCharacterPacket extends Packet {
+    public DeleteCharacterPacket(int charId) {
+        super(0x0827);
+        body.putInt(charId);
+    }
+}

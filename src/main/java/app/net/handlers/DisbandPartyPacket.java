@@ -1,0 +1,7 @@
+package app.net.handlers;
+
+public class DisbandPartyPacket extends Packet {
+    public DisbandPartyPacket() {
+        super(0x012a);
+    }
+}

@@ -1,0 +1,44 @@
+package app.net.handlers;
+
+import java.nio.ByteBuffer;
+
+import app.net.core.PacketHandler;
+import app.net.util.Charsets;
+import app.net.util.PacketUtil;
+
+// handler 0166: the own guild with its members, positions and expulsions; opens the guild window
+public class GuildInfoHandler extends PacketHandler {
+    public static String readName(ByteBuffer packet) {
+        byte[] name = new byte[24];
+        packet.get(name);
+        return PacketUtil.getNpcName(name, Charsets.DEFAULT);
+    }
+
+    @Override
+    public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum) {
+        opcode = 0x0166;
+        Guild guild = new Guild();
+        guild.id = packet.getInt();
+        guild.ownerId = packet.getInt();
+        guild.name = readName(packet);
+        for (int i = packet.getShort(); i > 0; i--) {
+            Guild.GuildMember member = new Guild.GuildMember();
+            member.id = packet.getInt();
+            member.position = packet.getShort();
+            member.name = readName(packet);
+            guild.members.add(member);
+        }
+        guild.positions = new String[packet.getShort()];
+        for (int i = 0; i < guild.positions.length; i++) {
+            guild.positions[i] = readName(packet);
+        }
+        for (int i = packet.getShort(); i > 0; i--) {
+            guild.expulsions.add(readName(packet));
+        }
+        if (ignore) return;
+        App.game.world.guild = guild;
+        App.session.player.guildId = guild.id;
+        App.session.player.info.guildName = guild.name;
+        App.activity.ui.guildDialog.showInline();
+    }
+}

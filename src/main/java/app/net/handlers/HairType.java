@@ -1,0 +1,3 @@
+package app.net.handlers;
+
+public enum HairType { HAIR_A, HAIR_B }

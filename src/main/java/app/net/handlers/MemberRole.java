@@ -1,0 +1,3 @@
+package app.net.handlers;
+
+public enum MemberRole { LEADER, MEMBER }

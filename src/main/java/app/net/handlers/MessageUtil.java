@@ -1,0 +1,22 @@
+package app.net.handlers;
+
+import com.ragnahubro.zph.logger.LogX;
+
+import app.net.client.ClientState;
+
+public class MessageUtil {
+    /**
+     * Drops the ^RRGGBB colour codes of game texts when asked to.
+     */
+    public static String formatMessage(String text, boolean stripColors) {
+        return stripColors ? text.replaceAll("\\^[0-9a-fA-F]{6}", "") : text;
+    }
+
+    public static String serverName(ClientState userInfo) {
+        return userInfo.serverName;
+    }
+
+    public static void reportScreen(int id) {
+        LogX.w("Screen", App.activity.getResources().getResourceEntryName(id));
+    }
+}

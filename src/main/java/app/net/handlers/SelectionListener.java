@@ -1,0 +1,5 @@
+package app.net.handlers;
+
+public interface SelectionListener {
+    void onSelected(CartItem item);
+}

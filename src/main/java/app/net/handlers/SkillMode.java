@@ -1,0 +1,3 @@
+package app.net.handlers;
+
+public enum SkillMode { NORMAL, ALTERNATE }

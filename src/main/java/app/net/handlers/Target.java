@@ -1,0 +1,9 @@
+package app.net.handlers;
+
+public class Target {
+    public Actor entity;
+
+    public Target(Actor entity) {
+        this.entity = entity;
+    }
+}

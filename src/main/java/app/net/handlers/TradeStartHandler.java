@@ -1,0 +1,30 @@
+package app.net.handlers;
+
+import com.melletec.view.Trade;
+
+import java.nio.ByteBuffer;
+
+import app.net.core.PacketHandler;
+
+// handler 00e7: the trade request's answer; 3 opens the trade window
+public class TradeStartHandler extends PacketHandler {
+    @Override
+    public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum) {
+        opcode = 0x00e7;
+        final byte result = packet.get();
+        if (ignore) return;
+        if (result != 3) {
+            App.activity.ui.messages.addMessage("Trade refused", 0xff0000);
+            return;
+        }
+        Trade trade = App.activity.ui.trade;
+        trade.setItems(true, null);
+        trade.setItems(false, null);
+        trade.myItemList.setEnabled(true);
+        trade.tradeButton.setEnabled(true);
+        trade.zenyInput.setText(null);
+        trade.partnerZenyText.setText(null);
+        trade.showInline();
+        App.activity.ui.inventory.showInline();
+    }
+}

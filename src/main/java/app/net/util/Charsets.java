@@ -1,0 +1,7 @@
+package app.net.util;
+
+import java.nio.charset.Charset;
+
+public class Charsets {
+    public static final Charset DEFAULT = Charset.forName("UTF-8");
+}
