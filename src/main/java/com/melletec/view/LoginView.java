@@ -145,7 +145,7 @@ public class LoginView extends BaseDialogView {
                     public void run() {
                         CharacterData data = row.data;
                         // The portrait loads off the UI thread. The row's views are touched only
-                        // inside the runnable posted back with postToUi.
+                        // inside the runnable posted back with runOnUiThread.
                         data.portrait = AppState.game.loadPortrait(data.character, row.data.character.avatarId);
                         AppState.activity.runOnUiThread(new Runnable() {
                             @Override
