@@ -50,6 +50,11 @@ public class StatusDialog extends DialogView {
 		jobExpBar = (ProgressBar) dialogView.findViewById(R.id.status_job_exp_bar);
 		// Built once. The update methods write to both views so they stay in step.
 		miniView = new MiniStatusDialog();
+		dialogView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dismissAll();
+			}
+		});
 	}
 	
 	public class MiniStatusDialog extends DialogView {
