@@ -6,11 +6,16 @@ import java.nio.ByteBuffer;
 
 import app.net.core.PacketHandler;
 
-// handler 00e7: the trade request's answer; 3 opens the trade window
+// handler 00e7: the trade request's answer, 3 opens the trade window; 00ec: the lock is taken, OK
+// may be pressed again to cancel
 public class TradeStartHandler extends PacketHandler {
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum) {
-        opcode = 0x00e7;
+        opcode = packet.getShort(0);
+        if (opcode == 0x00ec) {
+            if (!ignore) App.activity.ui.trade.tradeButton.setEnabled(true);
+            return;
+        }
         final byte result = packet.get();
         if (ignore) return;
         if (result != 3) {

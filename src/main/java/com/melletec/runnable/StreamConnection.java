@@ -50,6 +50,7 @@ public class StreamConnection {
         handlers.put(0x0201, new FriendListHandler());
         handlers.put(0x0166, new GuildInfoHandler());
         handlers.put(0x00e7, new TradeStartHandler());
+        handlers.put(0x00ec, new TradeStartHandler());
         handlers.put(0x00db, new ChatRoomHandler());
         handlers.put(0x00df, new ChatRoomHandler());
         handlers.put(0x00dd, new ChatRoomHandler());
