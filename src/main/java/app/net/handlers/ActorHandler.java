@@ -17,7 +17,7 @@ public class ActorHandler extends PacketHandler {
             byte[] name = new byte[24];
             packet.get(name);
             actor.id = id;
-            actor.name = PacketUtil.getNpcName(name, Charsets.DEFAULT);
+            actor.name = name[0] == 0 ? null : PacketUtil.getNpcName(name, Charsets.DEFAULT);
             actor.guildId = packet.getInt();
         }
         if (ignore) return;

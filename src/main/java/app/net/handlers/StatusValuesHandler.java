@@ -72,6 +72,7 @@ public class StatusValuesHandler extends PacketHandler {
         player.admin = packet.get() != 0;
         player.guildId = packet.getInt();
         if (ignore) return;
+        App.activity.ui.ability.updateHintText();
         StatusDialog dialog = App.activity.ui.statusDialog;
         dialog.updateName(c);
         dialog.updateBaseLevel(c);

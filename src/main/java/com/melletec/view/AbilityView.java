@@ -301,8 +301,7 @@ public class AbilityView extends DialogView
         // Created once and reused for every guild name prompt. Its confirm button runs
         // guildNameListener.
         this.guildNameInput = new NPCInput(App.text.data.strings.get(518), false, null, this.guildNameListener);
-        // onShown does not call this, so the hint reflects the player's flags at construction
-        // time.
+        // onShown does not call this; StatusValuesHandler calls it again when the flags arrive.
         this.updateHintText();
 
         // This edition only relabels the leave button; its listener stays the same.
@@ -377,7 +376,7 @@ public class AbilityView extends DialogView
             // player's party.
             boolean isInOwnParty = App.session.player.canTrade();
             
-            if (isInOwnParty)
+            if (isInOwnParty && App.session.player.party != null)
             {
                 for (int __playerIndex = 0 ; __playerIndex < App.session.player.party.members.length ; ++__playerIndex)
                 {
