@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melletec.adapter.FriendItem;
 import com.melletec.adapter.ShortcutItem;
 import com.melletec.runnable.StartInitializing;
+import com.melletec.util.CommandListener;
 import com.melletec.view.AbilityView;
 import com.melletec.view.BankView;
 import com.melletec.view.CashshopView;
@@ -170,6 +171,13 @@ public class MainScreen {
         };
         shortcutList = shortcuts.list;
         ability = new AbilityView();
+        ability.slotButton.setOnClickListener(new CommandListener("/slots"));
+        ability.menuButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                ability.closeDialog();
+                showMenu();
+            }
+        });
         statusDialog.miniView.showInline();
         overlayLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -52,6 +52,10 @@ public class MelleTecActivity extends Activity {
         App.checkFiles = Boolean.parseBoolean(settings.getProperty("checkFiles"));
         App.notAvailable = Boolean.parseBoolean(settings.getProperty("notAvailable"));
         latestApkUrl = settings.getProperty("latestApkUrl", "").length() > 0 ? settings.getProperty("latestApkUrl") : null;
+        if (App.prefs.getString("shortcuts", 0) == null) {
+            String[] shortcuts = settings.getProperty("shortcuts").split("\\|");
+            for (int i = 0; i < shortcuts.length; i++) App.prefs.put("shortcuts", i, shortcuts[i]);
+        }
         Session.dataPath = new File(getFilesDir(), "data").getPath();
         App.game = new Game();
         App.text = new ResourceSource();
