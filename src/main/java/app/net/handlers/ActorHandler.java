@@ -19,6 +19,7 @@ public class ActorHandler extends PacketHandler {
             actor.id = id;
             actor.name = PacketUtil.getNpcName(name, Charsets.DEFAULT);
             actor.guildId = packet.getInt();
+            actor.state = ActorState.STANDING;
         }
         if (ignore) return;
         if (opcode == 0x0080) {

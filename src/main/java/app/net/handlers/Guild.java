@@ -6,6 +6,7 @@ public class Guild {
     public int id;
     public int ownerId;
     public String name;
+    public String ownerName;
     public ArrayList<GuildMember> members = new ArrayList<GuildMember>();
     public String[] positions;
     public ArrayList<String> expulsions = new ArrayList<String>();

@@ -22,6 +22,7 @@ public class MapEnteredHandler extends PacketHandler {
         App.map.objects.clear();
         App.session.player.id = App.session.player.info.id;
         App.session.player.name = App.session.player.info.name;
+        App.session.player.state = ActorState.STANDING;
         final boolean[] finished = { false };
         new Thread(new Runnable() {
             public void run() {

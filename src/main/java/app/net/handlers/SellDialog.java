@@ -56,7 +56,7 @@ public class SellDialog extends DialogView {
         }
 
         // Not enough zeny: the amount becomes the count the current zeny covers
-        if (zeny - (amount + 1) * oldInvEntry.price - priceTotal < 0) {
+        if (zeny - (amount + 1) * oldInvEntry.price < 0) {
             amount = 0;
             int limitZeny = zeny;
             while (true) {
@@ -92,14 +92,14 @@ public class SellDialog extends DialogView {
         if (!exists) {
             slots.add(new InventoryEntry(oldInvEntry.item.copy(), oldInvEntry.price, curCartIndex));
             for (int i = 0; i < slots.size(); i++) {
-                if ((slots.get(i).item.itemId == oldInvEntry.item.itemId || amount < slots.get(i).item.amount)
-                        || oldInvEntry.item.amount > 0) {
+                if (slots.get(i).item.itemId == oldInvEntry.item.itemId
+                        && oldInvEntry.item.amount > 0) {
                     priceTotal += oldInvEntry.price * amount;
                     oldInvEntry.item.amount -= amount;
                     if (oldInvEntry.item.amount < 0)
                         return;
                     slots.get(i).item.amount = amount;
-                    zeny -= priceTotal;
+                    zeny -= oldInvEntry.price * amount;
                     StringBuilder tmp = new StringBuilder();
                     Strings.appendString(App.text.data.strings, 1857, tmp, " ");
                     tmp.append(PacketUtil.formatZeny(zeny));
@@ -165,7 +165,7 @@ public class SellDialog extends DialogView {
                 selectedIndex = slot;
                 NPCInput builder = amountInput;
                 inventory = (InventoryItem) inventoryList.getAdapter();
-                builder.inputView.setText(
+                builder.messageView.setText(
                         inventory.slots.get(slot).item.getName() + ": " + App.text.data.strings.get(2509));
                 builder.showInline();
             }
@@ -200,7 +200,7 @@ public class SellDialog extends DialogView {
                 if (i.item.itemId == invArray.get(j).item.itemId) {
                     int amount = i.item.amount;
                     if (amount > 0) {
-                        zeny += priceTotal;
+                        zeny += amount * i.price;
                         // For example, returning 3 units at price 100 lowers priceTotal by 300.
                         priceTotal -= amount * i.price;
                         StringBuilder tmp = new StringBuilder();

@@ -73,7 +73,6 @@ public class ShortcutItem extends BaseAdapter {
         // Prevent items at extreme ends from moving too far.
         if(entry.getPosition() == 0)
             entry.moveUpButton.setEnabled(false);
-        else
         if(entry.getPosition() == entry.getOuter().entries.size() - 1)
             entry.moveDownButton.setEnabled(false);
 
