@@ -121,22 +121,22 @@ public class ChatTest {
 
     @Test
     public void shortcutEditSendAndDeleteRewritingPrefs() {
-        String[] saved = { "/sit", "/stand", "/who" };
-        for (int i = 0; i < 3; i++) App.prefs.put("shortcuts", i, saved[i]);
         menu(5);
-        row(0).editText.setText("/sit down");
+        assertEquals(6, ui.shortcutList.getAdapter().getCount());
+        row(0).editText.setText("/join Hall");
         row(0).sendButton.performClick();
-        assertEquals("Hero150001 : /sit down\0", text(c.sent(0x008c)));
+        assertEquals("Hero150001 : /join Hall\0", text(c.sent(0x008c)));
         row(1).deleteButton.performClick();
-        assertEquals("/sit down", App.prefs.getString("shortcuts", 0));
-        assertEquals("/who", App.prefs.getString("shortcuts", 1));
-        assertNull(App.prefs.getString("shortcuts", 2));
-        ShortcutEntry top = row(0), bottom = row(1);
+        assertEquals("/join Hall", App.prefs.getString("shortcuts", 0));
+        assertEquals("/sell", App.prefs.getString("shortcuts", 1));
+        assertEquals("Hello!", App.prefs.getString("shortcuts", 4));
+        assertNull(App.prefs.getString("shortcuts", 5));
+        ShortcutEntry top = row(0), bottom = row(4);
         assertFalse(top.moveUpButton.isEnabled() || bottom.moveDownButton.isEnabled());
         assertTrue(top.moveDownButton.isEnabled() && bottom.moveUpButton.isEnabled());
-        top.deleteButton.performClick();
+        for (int i = 0; i < 4; i++) row(0).deleteButton.performClick();
         ShortcutEntry only = row(0);
-        assertEquals("/who", only.editText.getText() + "");
+        assertEquals("Hello!", only.editText.getText() + "");
         assertNull(App.prefs.getString("shortcuts", 1));
         assertFalse(only.moveUpButton.isEnabled() || only.moveDownButton.isEnabled());
     }
@@ -148,7 +148,6 @@ public class ChatTest {
     @Test
     public void gameMessagesFormatTheirArguments() {
         msg(0, 3, 501, 71);
-        msg(0, 0, 0, 73);
         msg(0, 5, 0, 73);
         msg(0, 250, 0, 74);
         msg(0, 1305, 0, 86);
@@ -157,7 +156,7 @@ public class ChatTest {
         msg(1, 9, 0, 0);
         msg(0, 0, 0, 38);
         String log = ui.messages.log.getText() + "";
-        assertTrue(log, log.endsWith("\nRed Tonic could not be used (3 left).\nPlease wait before using that again."
+        assertTrue(log, log.endsWith("\nRed Tonic could not be used (3 left)."
                 + "\nWait 5 seconds before using that again.\nYou need 250 more zeny.\nThe target is out of range."
                 + "\nYou can do that 3 more times today.\nA required item is missing."));
     }

@@ -78,8 +78,8 @@ public class ShopTest {
         c.feed(name(packet(0x0095).putInt(3001), "Boss"));
         Guild guild = App.game.world.guild;
         assertEquals("Boss", App.cache.names.get(3001));
-        assertEquals("Knights", guild.name);
-        assertEquals("Boss", guild.ownerName);
+        assertEquals("Knights", guild.title);
+        assertEquals("Boss", guild.name);
         assertEquals("Boss", guild.members.get(0).name);
         assertEquals("Two", guild.members.get(1).name);
         assertFalse(ui.choiceDialog.isViewAttached());

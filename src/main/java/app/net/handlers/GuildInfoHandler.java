@@ -20,13 +20,14 @@ public class GuildInfoHandler extends PacketHandler {
         Guild guild = new Guild();
         guild.id = packet.getInt();
         guild.ownerId = packet.getInt();
-        guild.name = readName(packet);
+        guild.title = readName(packet);
         for (int i = packet.getShort(); i > 0; i--) {
             Guild.GuildMember member = new Guild.GuildMember();
             member.id = packet.getInt();
             member.position = packet.getShort();
             member.name = readName(packet);
             guild.members.add(member);
+            if (member.id == guild.ownerId) guild.name = member.name;
         }
         guild.positions = new String[packet.getShort()];
         for (int i = 0; i < guild.positions.length; i++) {
@@ -38,7 +39,7 @@ public class GuildInfoHandler extends PacketHandler {
         if (ignore) return;
         App.game.world.guild = guild;
         App.session.player.guildId = guild.id;
-        App.session.player.info.guildName = guild.name;
+        App.session.player.info.guildName = guild.title;
         App.activity.ui.guildDialog.showInline();
     }
 }

@@ -118,7 +118,7 @@ public class MessageTextHandler extends PacketHandler
                     else if (messageID == 72) message = String.format(message, AppState.text.data.items.getName(sourceID, true, true));
                     else if (messageID == 85 && variableUnknown > 0) message = String.format(AppState.text.data.strings.get(2554), variableUnknown);
                     else if (messageID == 74 && variableUnknown > 0) message = String.format(AppState.text.data.strings.get(1562), variableUnknown);
-                    else if (messageID == 73 && variableUnknown > 0) message = String.format(AppState.text.data.strings.get(1560), variableUnknown);
+                    else if (messageID == 73) message = String.format(AppState.text.data.strings.get(1560), variableUnknown);
                     else if (messageID == 86) message = AppState.text.data.strings.get(variableUnknown);
                     else if (messageID == 90 || messageID == 91) message = String.format(message, variableUnknown);
                 }

@@ -33,7 +33,7 @@ public class NpcShopUpdateHandler extends NpcShopBase implements UpdateListener
         if (guild != null)
         {
             // The guild owner and every member with this ID get the same name.
-            if (guild.ownerId == id) guild.ownerName = nameFinal;
+            if (guild.ownerId == id) guild.name = nameFinal;
 
             for (Guild.GuildMember member : AppState.game.world.guild.members)
             {

@@ -34,7 +34,7 @@ public class GuildView extends DialogView {
             nameText.setText("No guild");
             return;
         }
-        nameText.setText(App.game.world.guild.name);
+        nameText.setText(App.game.world.guild.title);
         members.setAdapter(new GuildMembersItem());
         positions.setAdapter(new GuildPositionItem());
         expulsions.setAdapter(new GuildExpulsionItem());
