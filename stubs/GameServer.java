@@ -21,7 +21,7 @@ public class GameServer {
                 + "006b -1 006d 99 006e 3 0828 14 082a 10 082c 10 0091 22 0078 34 0080 6 00bd 146 01ee -1 00fb -1 "
                 + "0201 -1 0166 -1 00e7 3 00db -1 00df -1 00dd 2 008e -1 029b 76 00c6 -1 0287 -1 00c7 -1 017b -1 "
                 + "07e3 -1 09a8 10 0064 54 0066 3 0067 37 0068 46 008c -1 0094 6 0113 8 00bb 5 00bf 3 00e3 2 "
-                + "00e4 6 00e8 8 00eb 2 00ed 2 0103 30 012a 2 0165 30 01e8 28 0202 26 0288 -1 02ba 15 07da 6 "
+                + "00e4 6 00e8 8 00eb 2 00ec 2 00ed 2 0103 30 012a 2 0165 30 01e8 28 0202 26 0288 -1 02ba 15 07da 6 "
                 + "07e4 -1 0827 6 082b 6 0829 12 0a39 34 09b6 6 09b8 6 09a7 10 09a9 10 0f01 2 0f02 2 0f03 6 "
                 + "007d 2 00f5 8 0126 8 0127 8 00c9 -1 017c 4 0844 2 029f 3").split(" ");
         for (int i = 0; i < t.length; i += 2) LEN.put(Integer.parseInt(t[i], 16), Integer.parseInt(t[i + 1]));
@@ -122,6 +122,7 @@ public class GameServer {
     Account acc;
     Chr ch;
     int room, target, partnerZeny;
+    boolean trading;
     Map<Integer, Integer> offers = new LinkedHashMap<>();
     boolean storageSent;
 
@@ -280,7 +281,21 @@ public class GameServer {
         send(new Out(0x008e).s(line, line.getBytes(UTF_8).length + 1));
     }
 
-    void handle(int op, ByteBuffer in) throws IOException {
+    void completeTrade() throws IOException { // the goods change hands
+        trading = false;
+        for (var e : offers.entrySet()) {
+            if (e.getKey() == -2) ch.zeny -= Math.min(e.getValue(), ch.zeny);
+            else take(ch.items, e.getKey(), e.getValue());
+        }
+        addItem(ch.items, 512, 3, 2);
+        ch.zeny += partnerZeny;
+        offers.clear();
+        send(new Out(0x00f0).b(0));
+        inventory();
+        status();
+    }
+
+    synchronized void handle(int op, ByteBuffer in) throws IOException {
         switch (op) {
         case 0x0064 -> {
             in.getInt();
@@ -390,25 +405,29 @@ public class GameServer {
                 return;
             }
             offers.clear();
+            trading = true;
             partnerZeny = partner.level() * 100;
             send(new Out(0x00e7).b(3));
             send(new Out(0x080f).w(512).b(0).l(3).b(1).l(0).l(0).w(0));
             send(new Out(0x080f).w(0).b(0).l(partnerZeny).b(1).l(0).l(0).w(0)); // item 0 carries zeny
         }
         case 0x00e8 -> offers.merge((int) in.getShort(), in.getInt(), Integer::sum);
-        case 0x00eb -> { // both sides ready: the goods change hands
-            for (var e : offers.entrySet()) {
-                if (e.getKey() == -2) ch.zeny -= Math.min(e.getValue(), ch.zeny);
-                else take(ch.items, e.getKey(), e.getValue());
-            }
-            addItem(ch.items, 512, 3, 2);
-            ch.zeny += partnerZeny;
-            offers.clear();
-            send(new Out(0x00f0).b(0));
-            inventory();
-            status();
+        case 0x00eb -> { // locked: OK may now cancel; the partner confirms in 3 s unless cancelled
+            send(new Out(0x00ec));
+            new Timer(true).schedule(new TimerTask() {
+                public void run() {
+                    synchronized (GameServer.this) {
+                        try {
+                            if (trading) completeTrade();
+                        } catch (IOException e) {
+                            System.out.println("trade: " + e);
+                        }
+                    }
+                }
+            }, 3000);
         }
         case 0x00ed -> {
+            trading = false;
             offers.clear();
             send(new Out(0x00f0).b(1));
         }
