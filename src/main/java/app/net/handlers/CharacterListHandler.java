@@ -27,14 +27,7 @@ public class CharacterListHandler extends PacketHandler {
         c.jobId = packet.getShort();
         c.baseLevel = packet.getShort();
         c.jobLevel = packet.getShort();
-        c.baseExp = packet.getInt();
-        c.baseExpMax = packet.getInt();
-        c.jobExp = packet.getInt();
-        c.jobExpMax = packet.getInt();
-        c.hp = packet.getInt();
-        c.hpMax = packet.getInt();
-        c.sp = packet.getInt();
-        c.spMax = packet.getInt();
+        readVitals(packet, c);
         c.zeny = packet.getInt();
         c.weight = packet.getInt();
         c.maxWeight = packet.getInt();
@@ -51,6 +44,17 @@ public class CharacterListHandler extends PacketHandler {
         c.avatarId = packet.getShort();
         c.deleteTime = packet.getInt();
         return c;
+    }
+
+    public static void readVitals(ByteBuffer packet, CharacterInfo c) {
+        c.baseExp = packet.getInt();
+        c.baseExpMax = packet.getInt();
+        c.jobExp = packet.getInt();
+        c.jobExpMax = packet.getInt();
+        c.hp = packet.getInt();
+        c.hpMax = packet.getInt();
+        c.sp = packet.getInt();
+        c.spMax = packet.getInt();
     }
 
     public static LoginView.CharacterData dataOf(LoginView view, CharacterInfo character) {

@@ -17,14 +17,7 @@ public class StatusValuesHandler extends PacketHandler {
         Actor player = App.session.player;
         c.baseLevel = packet.getShort();
         c.jobLevel = packet.getShort();
-        c.baseExp = packet.getInt();
-        c.baseExpMax = packet.getInt();
-        c.jobExp = packet.getInt();
-        c.jobExpMax = packet.getInt();
-        c.hp = packet.getInt();
-        c.hpMax = packet.getInt();
-        c.sp = packet.getInt();
-        c.spMax = packet.getInt();
+        CharacterListHandler.readVitals(packet, c);
         c.weight = packet.getInt();
         c.maxWeight = packet.getInt();
         c.zeny = packet.getInt();
