@@ -121,7 +121,7 @@ public class GameServer {
     final OutputStream out;
     Account acc;
     Chr ch;
-    int room, target, partnerZeny;
+    int room, target, partnerZeny, trades;
     boolean trading;
     Map<Integer, Integer> offers = new LinkedHashMap<>();
     boolean storageSent;
@@ -210,7 +210,7 @@ public class GameServer {
         for (int v : s) o.b(cost(v));
         o.w(s[0] * 2).w(5).w(s[4] + c.base).w(s[4] + c.base + 10).w(s[2]).w(2).w(s[3]).w(1).w(s[1] + c.base).w(150 + s[1] / 4).w(0).w(1 + s[5] / 3).w(500);
         Guild g = GUILDS.get(c.guild);
-        send(o.s(g == null ? "" : g.name, 24).l(0).b(1).b(0).b(0).b(1).l(c.guild));
+        send(o.s(g == null ? "" : g.name, 24).l(0).b(1).b(0).b(1).b(1).l(c.guild)); // flags, trade, locked, busy (may duel), admin
     }
 
     void inventory() throws IOException {
@@ -406,6 +406,7 @@ public class GameServer {
             }
             offers.clear();
             trading = true;
+            trades++;
             partnerZeny = partner.level() * 100;
             send(new Out(0x00e7).b(3));
             send(new Out(0x080f).w(512).b(0).l(3).b(1).l(0).l(0).w(0));
@@ -414,11 +415,12 @@ public class GameServer {
         case 0x00e8 -> offers.merge((int) in.getShort(), in.getInt(), Integer::sum);
         case 0x00eb -> { // locked: OK may now cancel; the partner confirms in 3 s unless cancelled
             send(new Out(0x00ec));
+            int locked = trades;
             new Timer(true).schedule(new TimerTask() {
                 public void run() {
                     synchronized (GameServer.this) {
                         try {
-                            if (trading) completeTrade();
+                            if (trading && trades == locked) completeTrade(); // not a later trade
                         } catch (IOException e) {
                             System.out.println("trade: " + e);
                         }
