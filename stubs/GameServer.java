@@ -210,7 +210,7 @@ public class GameServer {
         for (int v : s) o.b(cost(v));
         o.w(s[0] * 2).w(5).w(s[4] + c.base).w(s[4] + c.base + 10).w(s[2]).w(2).w(s[3]).w(1).w(s[1] + c.base).w(150 + s[1] / 4).w(0).w(1 + s[5] / 3).w(500);
         Guild g = GUILDS.get(c.guild);
-        send(o.s(g == null ? "" : g.name, 24).l(0).b(1).b(0).b(1).b(1).l(c.guild)); // flags, trade, locked, busy (may duel), admin
+        send(o.s(g == null ? "" : g.name, 24).l(0x10).b(1).b(0).b(1).b(1).l(c.guild)); // flags (0x10: a cart), trade, locked, busy (may duel), admin
     }
 
     void inventory() throws IOException {
