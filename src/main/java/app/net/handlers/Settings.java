@@ -12,11 +12,10 @@ public class Settings {
 
     public Settings(Properties p) {
         wideIds = Boolean.parseBoolean(p.getProperty("wideIds"));
-        deleteEnabled = Boolean.parseBoolean(p.getProperty("deleteEnabled"));
+        deleteEnabled = App.prefs.getBoolean("deleteEnabled", Boolean.parseBoolean(p.getProperty("deleteEnabled")));
         birthDateLogin = Boolean.parseBoolean(p.getProperty("birthDateLogin"));
         modernCharacters = App.prefs.getBoolean("modernCharacters", Boolean.parseBoolean(p.getProperty("modernCharacters")));
         allowAllAppearance = Boolean.parseBoolean(p.getProperty("allowAllAppearance"));
         showHitRange = Boolean.parseBoolean(p.getProperty("showHitRange"));
-        deleteEnabled = App.prefs.getBoolean("deleteEnabled", deleteEnabled);
     }
 }
