@@ -17,7 +17,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 import app.net.handlers.App;
-import app.net.handlers.CharacterListHandler;
 import app.net.handlers.ProtocolIds;
 import app.net.util.Charsets;
 import app.net.util.PacketUtil;
@@ -135,7 +134,6 @@ public class Client {
      */
     public void enterGame() {
         characterList(150001);
-        App.activity.ui.loginView.slotPager.getAdapter();
         com.melletec.view.LoginView.CharacterSlotRow row = ((com.melletec.view.LoginView.CharacterAdapter) App.activity.ui.loginView.slotPager.getAdapter()).getSlotRows().get(0);
         row.restoreButton.performClick();
         sent(0x0066);
@@ -144,9 +142,5 @@ public class Client {
         feed(map);
         until(() -> App.activity.findViewById(R.id.game_overlay) != null);
         sent(0x007d);
-    }
-
-    public static int recordSize() {
-        return CharacterListHandler.RECORD;
     }
 }

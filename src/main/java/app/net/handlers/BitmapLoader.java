@@ -13,7 +13,6 @@ import app.net.exceptions.BitmapLoadException;
  */
 public class BitmapLoader {
     public static class LayerSet {
-        public Layer[] layers;
         public int[] palette;
     }
 
@@ -87,7 +86,6 @@ public class BitmapLoader {
         Layer palette = loadLayer("data\\palette\\hair_" + color + ".png");
         if (palette == null) return null;
         LayerSet set = new LayerSet();
-        set.layers = new Layer[] { getHairLayer(sex, style, (byte) bodyType.ordinal(), cached) };
         set.palette = palette.pixels;
         return set;
     }
