@@ -537,7 +537,7 @@ public class GameServer {
 
     void cashList() throws IOException {
         Out o = new Out(0x0287);
-        for (var e : ITEMS.entrySet()) o.w(e.getKey()).l(e.getValue().price() / 10 + 1).w(1).l(e.getValue().price() / 100);
+        for (var e : ITEMS.entrySet()) o.w(e.getKey()).l(e.getValue().price() / 10 + 1).w(0).l(e.getValue().price() / 100);
         send(o);
     }
 

@@ -45,24 +45,25 @@ public class ShopTest {
         return b.putShort((short) id).putInt(price).putShort((short) count).putInt(bonus);
     }
 
-    ByteBuffer buy(ByteBuffer list) {
+    ByteBuffer buy(ByteBuffer list, int... taps) {
         c.feed(list);
+        for (int i : taps) ui.cashshop.list.performItemClick(null, i, i);
         ui.cashshop.dialogView.findViewById(R.id.cashshop_buy).performClick();
         assertFalse(ui.cashshop.isViewAttached());
         return c.sent(0x0288);
     }
 
     @Test
-    public void cashShopBuySendsTheCappedTotal() {
+    public void cashShopBuySendsTheTappedRowsAndTheCappedTotal() {
         ChatTest.menu(8);
         c.sent(0x0844);
-        ByteBuffer p = buy(item(item(packet(0x0287), 501, 50, 3, 0), 512, 20, 0, 7));
-        assertArrayEquals(new int[] { 150, 2, 501, 3, 0, 512, 0, 7 }, new int[] { p.getInt(), p.getShort(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt() });
-        View first = row(ui.cashshop.list, 0);
-        assertEquals("Red Tonic 50 CP 3", text(first, R.id.name_text) + " " + text(first, R.id.price_text) + " " + text(first, R.id.amount_text));
+        ByteBuffer p = buy(item(item(item(packet(0x0287), 501, 50, 0, 0), 909, 1, 0, 4), 512, 20, 0, 7), 0, 2, 0);
+        assertArrayEquals(new int[] { 120, 2, 501, 2, 0, 512, 1, 7 }, new int[] { p.getInt(), p.getShort(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt(), p.getInt() });
+        View first = ui.cashshop.items[0].layout;
+        assertEquals("Red Tonic 50 CP 2", text(first, R.id.name_text) + " " + text(first, R.id.price_text) + " " + text(first, R.id.amount_text));
         assertEquals(View.GONE, row(ui.cashshop.list, 1).findViewById(R.id.amount_text).getVisibility());
 
-        assertEquals(App.userInfo.maxZeny, buy(item(packet(0x0287), 501, 600000000, 2, 0)).getInt());
+        assertEquals(App.userInfo.maxZeny, buy(item(packet(0x0287), 501, 600000000, 0, 0), 0, 0).getInt());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melletec.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -9,6 +10,8 @@ import android.widget.ListView;
 import com.melletec.adapter.CashshopItem;
 import com.melletec.util.DialogView;
 import com.roworkshop.ro.CloseListener;
+
+import java.util.ArrayList;
 
 import app.net.handlers.CashshopConfirmListener;
 
@@ -19,12 +22,25 @@ public class CashshopView extends DialogView {
     public CashshopView() {
         super(R.layout.cashshop);
         list = (ListView) dialogView.findViewById(R.id.cashshop_list);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                items[position].count++;
+                items[position].bindView(items[position].layout);
+            }
+        });
         ((Button) dialogView.findViewById(R.id.cashshop_buy)).setOnClickListener(new CashshopConfirmListener(this));
         ((Button) dialogView.findViewById(R.id.close_button)).setOnClickListener(new CloseListener(this));
     }
 
+    /**
+     * The rows chosen, those with a count.
+     */
     public CashshopItem[] getItems() {
-        return items;
+        ArrayList<CashshopItem> chosen = new ArrayList<CashshopItem>();
+        for (CashshopItem item : items) {
+            if (item.count > 0) chosen.add(item);
+        }
+        return chosen.toArray(new CashshopItem[0]);
     }
 
     public void setItems(final CashshopItem[] shown) {
