@@ -156,7 +156,7 @@ public class StorageTradeTest {
     }
 
     @Test
-    public void bankSendsWholeNumbersAndShowsZeny() {
+    public void bankSendsWholeNumbersAndShowsZenyAndBalance() {
         Client client = StatusTest.game();
         StatusTest.menu(client, 7);
         BankView bank = App.activity.ui.bank;
@@ -173,9 +173,10 @@ public class StorageTradeTest {
         bank.amountInput.setText("40");
         bank.withdrawButton.performClick();
         assertEquals(40, client.sent(0x09a9).getInt(6));
-        client.feed(Client.packet(0x09a8).putInt(150001).putInt(1210));
+        client.feed(Client.packet(0x09a8).putInt(4790).putInt(1210));
         assertEquals("1210 z", bank.zenyText.getText() + "");
         assertEquals("1,210 Z", App.activity.ui.statusDialog.zenyLabel.getText() + "");
+        assertEquals("In the bank: 4790 z", bank.footerText.getText() + "");
         bank.dialogView.findViewById(R.id.close_button).performClick();
         assertEquals(150001, client.sent(0x09b8).getInt());
     }
