@@ -19,7 +19,7 @@ public class GameServer {
     static {
         String[] t = ("01de 33 00f0 3 00f2 6 00f6 8 010e 11 01c4 22 0442 -1 080f 20 0095 30 0110 10 006a 3 "
                 + "006b -1 006d 99 006e 3 0828 14 082a 10 082c 10 0091 22 0078 34 0080 6 00bd 146 01ee -1 00fb -1 "
-                + "0201 -1 0166 -1 00e7 3 00db -1 00df -1 00dd 2 008e -1 029b 76 00c6 -1 0287 -1 00c7 -1 017b -1 "
+                + "0201 -1 0166 -1 00e7 27 00db -1 00df -1 00dd 2 008e -1 029b 76 00c6 -1 0287 -1 00c7 -1 017b -1 "
                 + "07e3 -1 09a8 10 0064 54 0066 3 0067 37 0068 46 008c -1 0094 6 0113 8 00bb 5 00bf 3 00e3 2 "
                 + "00e4 6 00e8 8 00eb 2 00ec 2 00ed 2 0103 30 012a 2 0165 30 01e8 28 0202 26 0288 -1 02ba 15 07da 6 "
                 + "07e4 -1 0827 6 082b 6 0829 12 0a39 34 09b6 6 09b8 6 09a7 10 09a9 10 0f01 2 0f02 2 0f03 6 "
@@ -401,14 +401,14 @@ public class GameServer {
         case 0x00e4 -> {
             Actor partner = actor(in.getInt());
             if (partner == null) {
-                send(new Out(0x00e7).b(0));
+                send(new Out(0x00e7).b(0).s("", 24));
                 return;
             }
             offers.clear();
             trading = true;
             trades++;
             partnerZeny = partner.level() * 100;
-            send(new Out(0x00e7).b(3));
+            send(new Out(0x00e7).b(3).s(partner.name(), 24));
             send(new Out(0x080f).w(512).b(0).l(3).b(1).l(0).l(0).w(0));
             send(new Out(0x080f).w(0).b(0).l(partnerZeny).b(1).l(0).l(0).w(0)); // item 0 carries zeny
         }

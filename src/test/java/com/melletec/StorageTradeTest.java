@@ -95,7 +95,7 @@ public class StorageTradeTest {
     }
 
     static Trade trade(Client client) {
-        client.feed(Client.packet(0x00e7).put((byte) 3));
+        client.feed(Client.name(Client.packet(0x00e7).put((byte) 3), "Bruno"));
         client.sent();
         return App.activity.ui.trade;
     }
@@ -106,6 +106,7 @@ public class StorageTradeTest {
         client.feed(Client.packet(0x01ee).putShort((short) 2).putShort((short) 501).put((byte) 0).putShort((short) 7).put((byte) 1));
         Trade trade = trade(client);
         assertTrue(trade.isViewAttached());
+        assertEquals("Bruno", trade.titleText.getText() + "");
         assertTrue(App.activity.ui.inventory.isViewAttached());
         App.activity.ui.inventory.list.performItemClick(null, 0, 0);
         ByteBuffer offer = client.sent(0x00e8);
@@ -175,8 +176,8 @@ public class StorageTradeTest {
         assertEquals(40, client.sent(0x09a9).getInt(6));
         client.feed(Client.packet(0x09a8).putInt(4790).putInt(1210));
         assertEquals("1210 z", bank.zenyText.getText() + "");
-        assertEquals("1,210 Z", App.activity.ui.statusDialog.zenyLabel.getText() + "");
         assertEquals("In the bank: 4790 z", bank.footerText.getText() + "");
+        assertEquals("1,210 Z", App.activity.ui.statusDialog.zenyLabel.getText() + "");
         bank.dialogView.findViewById(R.id.close_button).performClick();
         assertEquals(150001, client.sent(0x09b8).getInt());
     }

@@ -1,13 +1,15 @@
 package app.net.handlers;
 
+import android.widget.RelativeLayout;
+
 import com.melletec.view.Trade;
 
 import java.nio.ByteBuffer;
 
 import app.net.core.PacketHandler;
 
-// handler 00e7: the trade request's answer, 3 opens the trade window; 00ec: the lock is taken, OK
-// may be pressed again to cancel
+// handler 00e7: the trade request's answer, 3 opens the trade window with the partner's name (the
+// inventory below it); 00ec: the lock is taken, OK may be pressed again to cancel
 public class TradeStartHandler extends PacketHandler {
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum) {
@@ -17,6 +19,7 @@ public class TradeStartHandler extends PacketHandler {
             return;
         }
         final byte result = packet.get();
+        final String partner = GuildInfoHandler.readName(packet);
         if (ignore) return;
         if (result != 3) {
             App.activity.ui.messages.addMessage("Trade refused", 0xff0000);
@@ -29,7 +32,9 @@ public class TradeStartHandler extends PacketHandler {
         trade.tradeButton.setEnabled(true);
         trade.zenyInput.setText(null);
         trade.partnerZenyText.setText(null);
+        trade.titleText.setText(partner);
         trade.showInline();
         App.activity.ui.inventory.showInline();
+        ((RelativeLayout.LayoutParams) App.activity.ui.inventory.dialogView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.trade_window);
     }
 }
