@@ -359,6 +359,8 @@ public class GameServer {
             for (Actor a : ACTORS) send(new Out(0x0078).l(a.id()).s(a.name(), 24).l(a.guild()));
             status();
             inventory();
+            if (ch.party != null) party(); // a returning member's party and guild
+            if (GUILDS.containsKey(ch.guild)) guild();
             for (int i = 0; i < SKILLS.length; i++) send(new Out(0x010e).w(SKILLS[i]).w(i + 1).w(i * 8).w(1 + i % 2 * 4).b(1));
             Out o = new Out(0x0442).l(ch.jobLv + 2);
             for (int s : SKILLS) o.w(s);
@@ -521,12 +523,16 @@ public class GameServer {
             status();
         }
         case 0x029f -> ch.merc = false;
+        case 0x0f03 -> {
+            Actor a = actor(in.getInt());
+            text((a == null ? "Nobody" : a.name()) + " declines the duel.");
+        }
         case 0x02ba -> {
             int a = in.getInt(), b = in.getInt(), c = in.getInt();
             ch.hotkeys.put(a, b + " " + c + " " + in.get());
             System.out.println("   hotkeys " + ch.hotkeys);
         }
-        default -> { // 00bf emotion, 017c choice, 07e4 item slots, 09b8 bank closed, 0f03 duel: printed above
+        default -> { // 00bf emotion, 017c choice, 07e4 item slots, 09b8 bank closed: printed above
         }
         }
     }

@@ -198,6 +198,9 @@ public class ActionPanelTest {
     @Test
     public void partyRowsOfferLeaveToSelfAndLeaderActionsToTheLeader() {
         party(0, 1);
+        assertFalse(ui.partyDialog.isViewAttached());
+        open();
+        click(panel.dialogView, R.id.party_join_button);
         ListView list = ui.partyDialog.listView;
         list.performItemClick(null, 1, 1);
         item(0);
@@ -214,6 +217,8 @@ public class ActionPanelTest {
         client.sent(0x012a);
         assertFalse(ui.partyDialog.isViewAttached());
         party(1, 0);
+        open();
+        click(panel.dialogView, R.id.party_join_button);
         AlertDialog last = dialog();
         list.performItemClick(null, 1, 1);
         assertSame(last, dialog());
@@ -254,6 +259,9 @@ public class ActionPanelTest {
             assertFalse(panel.isViewAttached());
             assertTrue(ui.guildDialog.isViewAttached());
         }
+        ui.guildDialog.closeDialog();
+        client.feed(g);
+        assertFalse(ui.guildDialog.isViewAttached());
     }
 
     @Test

@@ -6,7 +6,8 @@ import app.net.core.PacketHandler;
 import app.net.util.Charsets;
 import app.net.util.PacketUtil;
 
-// handler 0166: the own guild with its members, positions and expulsions; opens the guild window
+// handler 0166: the own guild with its members, positions and expulsions; opens the guild window for a
+// guild the status did not carry already (not the one sent at entry) and refreshes it while open
 public class GuildInfoHandler extends PacketHandler {
     public static String readName(ByteBuffer packet) {
         byte[] name = new byte[24];
@@ -37,9 +38,10 @@ public class GuildInfoHandler extends PacketHandler {
             guild.expulsions.add(readName(packet));
         }
         if (ignore) return;
+        boolean joined = App.session.player.guildId != guild.id;
         App.game.world.guild = guild;
         App.session.player.guildId = guild.id;
         App.session.player.info.guildName = guild.title;
-        App.activity.ui.guildDialog.showInline();
+        if (joined || App.activity.ui.guildDialog.isViewAttached()) App.activity.ui.guildDialog.showInline();
     }
 }

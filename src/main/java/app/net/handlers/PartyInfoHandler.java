@@ -6,7 +6,8 @@ import app.net.core.PacketHandler;
 import app.net.util.Charsets;
 import app.net.util.PacketUtil;
 
-// handler 00fb: the party and its members; no members means no party
+// handler 00fb: the party and its members; no members means no party. The party window opens for a
+// party the form asked for and follows while open; one sent at entry waits for the Party button
 public class PartyInfoHandler extends PacketHandler {
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum) {
@@ -33,10 +34,11 @@ public class PartyInfoHandler extends PacketHandler {
         for (PartyData.PartyMemberInfo member : party.members) {
             if (member.characterId == player.info.id) player.info.partyLeader = member.role == MemberRole.LEADER;
         }
-        if (App.activity.ui.characterCreateDialog.root.getParent() != null) App.activity.ui.characterCreateDialog.closeDialog();
+        boolean asked = App.activity.ui.characterCreateDialog.root.getParent() != null;
+        if (asked) App.activity.ui.characterCreateDialog.closeDialog();
         if (player.party == null) {
             App.activity.ui.partyDialog.closeDialog();
-        } else {
+        } else if (asked || App.activity.ui.partyDialog.isViewAttached()) {
             App.activity.ui.partyDialog.showInline();
         }
     }
