@@ -119,6 +119,17 @@ public class ChatTest {
         return items.entries.get(i);
     }
 
+    String rows() {
+        String all = "";
+        for (ShortcutEntry entry : ((ShortcutItem) ui.shortcutList.getAdapter()).entries) all += entry.text + "|";
+        return all;
+    }
+
+    void reopen() {
+        ui.shortcuts.dialogView.findViewById(R.id.close_button).performClick();
+        menu(5);
+    }
+
     @Test
     public void shortcutEditSendAndDeleteRewritingPrefs() {
         menu(5);
@@ -126,11 +137,12 @@ public class ChatTest {
         row(0).editText.setText("/join Hall");
         row(0).sendButton.performClick();
         assertEquals("Hero150001 : /join Hall\0", text(c.sent(0x008c)));
+        reopen();
+        assertEquals("/join Hall|/shop|/sell|/choice|/storage|Hello!|", rows());
+        row(2).editText.setText("");
         row(1).deleteButton.performClick();
-        assertEquals("/join Hall", App.prefs.getString("shortcuts", 0));
-        assertEquals("/sell", App.prefs.getString("shortcuts", 1));
-        assertEquals("Hello!", App.prefs.getString("shortcuts", 4));
-        assertNull(App.prefs.getString("shortcuts", 5));
+        reopen();
+        assertEquals("/join Hall||/choice|/storage|Hello!|", rows());
         ShortcutEntry top = row(0), bottom = row(4);
         assertFalse(top.moveUpButton.isEnabled() || bottom.moveDownButton.isEnabled());
         assertTrue(top.moveDownButton.isEnabled() && bottom.moveUpButton.isEnabled());
@@ -139,6 +151,15 @@ public class ChatTest {
         assertEquals("Hello!", only.editText.getText() + "");
         assertNull(App.prefs.getString("shortcuts", 1));
         assertFalse(only.moveUpButton.isEnabled() || only.moveDownButton.isEnabled());
+    }
+
+    @Test
+    public void shortcutUpAndDownKeepTheirOrder() {
+        menu(5);
+        row(0).moveDownButton.performClick();
+        row(5).moveUpButton.performClick();
+        reopen();
+        assertEquals("/shop|/join Lobby|/sell|/choice|Hello!|/storage|", rows());
     }
 
     void msg(int mode, int value, int source, int id) {

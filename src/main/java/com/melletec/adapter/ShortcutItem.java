@@ -69,6 +69,8 @@ public class ShortcutItem extends BaseAdapter {
         entry.editText.addTextChangedListener(entry.textWatcher);
         entry.sendButton.setOnClickListener(entry.sendListener);
         entry.deleteButton.setOnClickListener(entry.deleteListener);
+        entry.moveUpButton.setOnClickListener(entry.moveListener);
+        entry.moveDownButton.setOnClickListener(entry.moveListener);
 
         // Prevent items at extreme ends from moving too far.
         if(entry.getPosition() == 0)
@@ -109,6 +111,7 @@ public class ShortcutItem extends BaseAdapter {
             @Override
             public void afterTextChanged(Editable s) {
                 text = s.toString();
+                AppState.prefs.put("shortcuts", getPosition(), text);
             }
         };
 
@@ -144,7 +147,7 @@ public class ShortcutItem extends BaseAdapter {
 
                     // Rewrite entire cached storage.
                     for(ShortcutItem.ShortcutEntry entry : list)
-                        AppState.prefs.put("shortcuts", entry.getPosition(), entry.currentText());
+                        AppState.prefs.put("shortcuts", entry.getPosition(), entry.text);
 
                     // Remove stored entry.
                     AppState.prefs.put("shortcuts", list.size(), null);
@@ -152,6 +155,23 @@ public class ShortcutItem extends BaseAdapter {
                     // Redraw the list.
                     AppState.activity.ui.shortcutList.setAdapter(new ShortcutItem());
                 }
+            }
+        };
+
+        // OnClickListener to move shortcut one place up or down.
+        public View.OnClickListener moveListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<ShortcutEntry> list = getOuter().entries;
+                int position = getPosition();
+                list.add(position + (v.getId() == R.id.move_up_button ? -1 : 1), list.remove(position));
+
+                // Rewrite entire cached storage.
+                for(ShortcutItem.ShortcutEntry entry : list)
+                    AppState.prefs.put("shortcuts", entry.getPosition(), entry.text);
+
+                // Redraw the list.
+                AppState.activity.ui.shortcutList.setAdapter(new ShortcutItem());
             }
         };
 
