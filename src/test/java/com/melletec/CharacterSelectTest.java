@@ -65,7 +65,8 @@ public class CharacterSelectTest {
     public void listToPagerAndSelectToGame() {
         c.characterList(150001, 150002);
         assertEquals(3, pager().getCount());
-        assertEquals(View.INVISIBLE, row(0).view.findViewById(R.id.button_next_slot).getVisibility());
+        assertEquals(View.INVISIBLE, row(0).view.findViewById(R.id.button_prev_slot).getVisibility());
+        assertEquals(View.VISIBLE, row(0).view.findViewById(R.id.button_next_slot).getVisibility());
         assertEquals("Hero150002", text(row(1).nameText));
         c.until(() -> row(1).portrait.getDrawable() != null);
         row(1).restoreButton.performClick();

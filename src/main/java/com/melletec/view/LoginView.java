@@ -173,9 +173,9 @@ public class LoginView extends BaseDialogView {
         // row. getSlotRows and removeCharacter depend on the creation row being last.
         LinkedList<BaseDialog> pages = new LinkedList<>();
         for (CharacterData character : characters) {
-            // The left arrow is always shown. The right arrow is hidden only on the row whose data
-            // is the same object as the first list entry.
-            pages.add(new CharacterSlotRow(character, true, character != characters.get(0)));
+            // The left arrow is hidden only on the row whose data is the same object as the first
+            // list entry. The right arrow is always shown: the creation row follows.
+            pages.add(new CharacterSlotRow(character, character != characters.get(0), true));
         }
         pages.add(new CreateCharacterRow(look));
         return pages;
