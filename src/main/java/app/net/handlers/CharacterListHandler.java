@@ -78,6 +78,7 @@ public class CharacterListHandler extends PacketHandler {
         App.activity.setContentView(R.layout.character_select);
         view.rootLayout = (RelativeLayout) App.activity.findViewById(R.id.layout_root);
         view.slotPager = (ViewPager) App.activity.findViewById(R.id.character_pager);
+        App.activity.findViewById(R.id.purchase_button).setOnClickListener(view.purchaseClickListener);
         ArrayList<LoginView.CharacterData> list = new ArrayList<LoginView.CharacterData>();
         for (CharacterInfo character : characters) {
             list.add(dataOf(view, character));
