@@ -157,7 +157,7 @@ public class LoginTest {
     }
 
     @Test
-    public void autoLoginNeedsEveryConditionThenCountsDownAndLogsIn() throws Exception {
+    public void autoLoginNeedsEveryConditionThenCountsDownAndLogsInUntilLogout() throws Exception {
         prefs("last_login", "hero", "last_password", "secret", "server_name", "Local Test Server", "save_login", "true");
         Client.start();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -170,6 +170,12 @@ public class LoginTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         login();
+        Client.start();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        connection = null;
+        v(R.id.logoutButton).performClick();
+        assertNotNull(v(R.id.durian_loginInput));
+        assertNull(connection);
     }
 
     @Test

@@ -100,6 +100,8 @@ public class StartInitializing extends BaseDialogView {
 			// screen reopens.
 			App.prefs.put("server_name", 0, null);
 			App.prefs.put("last_password", 0, null);
+			// Logout forgets the session's login too; Play keeps it to connect with.
+			if (v == logoutButton) Session.savedLogin = null;
 			App.skipAutoLogin = true;
 			activity.openMain();
 		}
