@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.melletec.adapter.InventoryItem;
 import com.melletec.util.DialogView;
@@ -52,6 +53,10 @@ public class InventoryView extends DialogView {
     @Override
     public void onShown() {
         refresh();
+        // Held above the Chat button, clear of the trade and storage windows at the top.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dialogView.getLayoutParams();
+        params.addRule(RelativeLayout.ABOVE, R.id.chatroom_button);
+        dialogView.setLayoutParams(params);
     }
 
     @Override
