@@ -13,6 +13,7 @@ import app.net.handlers.MercenaryPanel;
 import app.net.handlers.MessageUtil;
 import com.melletec.util.DialogView;
 import com.ragnahubro.zph.view.CustomAlertDialog;
+import com.roworkshop.ro.CloseListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,8 +21,8 @@ import java.util.Date;
 import app.util.Strings;
 
 /**
- * Status window for the mercenary. Its two buttons get listeners only in refreshMercenary(), so
- * they do nothing before the first refresh that has stats.
+ * Status window for the mercenary. Its dismiss and return buttons get listeners only in
+ * refreshMercenary(), so they do nothing before the first refresh that has stats.
  */
 public class StatusMercenary extends DialogView {
 	// Stat Text
@@ -61,6 +62,7 @@ public class StatusMercenary extends DialogView {
 
 		this.spBar = (ProgressBar) this.dialogView.findViewById(R.id.sp_bar);
 		this.hpBar = ((ProgressBar) this.dialogView.findViewById(R.id.hp_bar));
+		((Button) this.dialogView.findViewById(R.id.close_button)).setOnClickListener(new CloseListener(this));
 	}
 
 	@Override
