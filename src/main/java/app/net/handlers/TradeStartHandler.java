@@ -1,15 +1,13 @@
 package app.net.handlers;
 
-import android.widget.RelativeLayout;
-
 import com.melletec.view.Trade;
 
 import java.nio.ByteBuffer;
 
 import app.net.core.PacketHandler;
 
-// handler 00e7: the trade request's answer, 3 opens the trade window with the partner's name (the
-// inventory below it); 00ec: the lock is taken, OK may be pressed again to cancel
+// handler 00e7: the trade request's answer, 3 opens the trade window with the partner's name and the
+// inventory; 00ec: the lock is taken, OK may be pressed again to cancel
 public class TradeStartHandler extends PacketHandler {
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum) {
@@ -35,6 +33,5 @@ public class TradeStartHandler extends PacketHandler {
         trade.titleText.setText(partner);
         trade.showInline();
         App.activity.ui.inventory.showInline();
-        ((RelativeLayout.LayoutParams) App.activity.ui.inventory.dialogView.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.trade_window);
     }
 }
