@@ -173,6 +173,7 @@ public class ActionPanelTest {
         form.submitButton.performClick();
         assertEquals("Name is too short.", ShadowToast.getTextOfLatestToast());
         assertTrue(client.sent().isEmpty());
+        form.raceButtonB.performClick();
         form.genderButtonB.performClick();
         form.hairButtonB.performClick();
         form.hairButtonA.performClick();
@@ -181,8 +182,7 @@ public class ActionPanelTest {
         form.submitButton.performClick();
         ByteBuffer sent = client.sent(0x01e8);
         assertEquals('m', sent.get(5));
-        assertEquals(1, sent.get(26));
-        assertEquals(0, sent.get(27));
+        assertArrayEquals(new byte[] { 1, 1, 0 }, new byte[] { sent.get(26), sent.get(27), sent.get(28) });
         party(0, 1);
         assertNull(form.root.getParent());
         assertSame(ui.portraits[0], portrait());

@@ -143,6 +143,7 @@ public class CharacterSelectTest {
         assertEquals(1, f.hairColor);
         for (int i = 0; i < 4; i++) f.nextHairStyleButton.performClick();
         assertEquals(4, f.hairStyle);
+        assertEquals("Hair colour: 1 Hair style: 4", text(f.hairColorLabel) + " " + text(f.hairStyleLabel));
         f.nameEdit.setText("Newbie");
         f.createButton.performClick();
         ByteBuffer b = c.sent(0x0a39);

@@ -2,6 +2,7 @@ package com.melletec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,10 @@ public class StatusTest {
         m.returnButton.performClick();
         assertEquals(com.melletec.view.Skills.SkillMode.TARGET, App.activity.ui.skills.mode);
         assertEquals("Pick a skill for the target", text(App.activity.ui.skills.emptyView));
+        client.feed(skill(1, 3));
+        client.feed(Client.packet(0x0442).putInt(40).putShort((short) 1));
+        assertEquals(com.melletec.view.Skills.SkillMode.TARGET, App.activity.ui.skills.mode);
+        assertNull(App.activity.ui.skills.skillList.getAdapter());
     }
 
     static ByteBuffer skill(int id, int level) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class StorageTradeTest {
         return ((InventoryCartItem) ((CartPagerAdapter) App.activity.ui.effects.pager.getAdapter()).pages.get(i)).grid;
     }
 
-    static String row(GridView grid, int i) {
+    static String row(AbsListView grid, int i) {
         return ((TextView) grid.getAdapter().getView(i, null, null)).getText() + "";
     }
 
@@ -115,8 +116,11 @@ public class StorageTradeTest {
         assertEquals(1, trade.getItems(false).size());
         client.feed(Client.packet(0x080f).putShort((short) 0).put((byte) 0).putInt(1234567).put(new byte[11]));
         assertEquals("1,234,567 Z", trade.partnerZenyText.getText() + "");
-        client.feed(Client.packet(0x080f).putShort((short) 502).put((byte) -1).putInt(1).put(new byte[11]));
-        assertEquals(1, trade.getItems(true).size());
+        client.feed(Client.packet(0x080f).putShort((short) 501).put((byte) -1).putInt(3).put(new byte[11]));
+        assertEquals("Red Tonic x3 Red Tonic x7", row(trade.partnerItemList, 0) + " " + row(trade.myItemList, 0));
+        trade.partnerItemList.performItemClick(null, 0, 0);
+        assertEquals(1, trade.getItems(false).size());
+        assertTrue(client.sent().isEmpty());
 
         trade.zenyInput.setText("5000");
         trade.tradeButton.performClick();

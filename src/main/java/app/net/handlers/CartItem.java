@@ -12,10 +12,16 @@ public class CartItem {
 
     public int itemId;
     public int index;
+    public int amount;
 
     public CartItem(int itemId, int index) {
         this.itemId = itemId;
         this.index = index;
+    }
+
+    public CartItem(int itemId, int index, int amount) {
+        this(itemId, index);
+        this.amount = amount;
     }
 
     public void perform(CartAction action, int amount) {

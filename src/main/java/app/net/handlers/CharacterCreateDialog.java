@@ -117,7 +117,7 @@ public class CharacterCreateDialog extends BaseDialogView {
 				CustomToast.makeXText(App.activity, "Name is too short.", 1).show();
 				return;
 			}
-			App.connection.sendPacket(new CreateCharRequest(name, genderChoice, hairChoice));
+			App.connection.sendPacket(new CreateCharRequest(name, raceChoice, genderChoice, hairChoice));
 		}
 	};
 

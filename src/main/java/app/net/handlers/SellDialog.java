@@ -56,7 +56,7 @@ public class SellDialog extends DialogView {
         }
 
         // Not enough zeny: the amount becomes the count the current zeny covers
-        if (zeny - (amount + 1) * oldInvEntry.price < 0) {
+        if (zeny - amount * oldInvEntry.price < 0) {
             amount = 0;
             int limitZeny = zeny;
             while (true) {

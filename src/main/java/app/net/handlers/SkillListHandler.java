@@ -30,11 +30,11 @@ public class SkillListHandler extends PacketHandler
 
         if (ignore) return;
         lastSkillId = totalSP;
-        AppState.activity.ui.skills.mode = mode;
 
         final Skills viewSkills = AppState.activity.ui.skills;
 
         if (viewSkills.mode != mode) return;
+        AppState.activity.ui.skills.mode = mode;
 
         viewSkills.emptyView.setVisibility(View.INVISIBLE);
         TradeEntry[] skills = new TradeEntry[skillIDs.length];

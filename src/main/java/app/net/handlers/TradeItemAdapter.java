@@ -32,7 +32,7 @@ public class TradeItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = new TextView(App.activity);
-        view.setText(new ItemInfo(items.get(position).itemId, 1, true).getName());
+        view.setText(new ItemInfo(items.get(position).itemId, 1, true).getName() + " x" + items.get(position).amount);
         return view;
     }
 }

@@ -44,7 +44,7 @@ public class TradeOfferHandler extends PacketHandler
 		LinkedList<CartItem> list = view.getItems(true);
 		// An empty partner list is created on first use, and each offer is appended.
 		if (list == null) list = new LinkedList<CartItem>();
-		list.add(new CartItem(item.itemId, 0));
+		list.add(new CartItem(item.itemId, 0, item.amount));
 		view.setItems(true, list);
 	}
 	

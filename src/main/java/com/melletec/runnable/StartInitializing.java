@@ -166,7 +166,7 @@ public class StartInitializing extends BaseDialogView {
 			// Milliseconds: 300 when the saved login names a server, otherwise 3000.
 			final long duration = (Session.savedLogin != null &&
 					Session.savedLogin.server != null &&
-					!Session.savedLogin.username.isEmpty()) ? 300 : 3000;
+					!Session.savedLogin.server.isEmpty()) ? 300 : 3000;
 			x.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			// The maximum equals the duration, so progress is elapsed milliseconds; for example,
 			// 1500 of 3000 shows half.

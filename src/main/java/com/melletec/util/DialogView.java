@@ -63,6 +63,8 @@ public abstract class DialogView extends BaseDialogView
             if (this.dialog != null)
             {
                 this.dialog.dismiss();
+                ((ViewGroup) this.dialogView.getParent()).removeView(this.dialogView);
+                this.dialog = null;
             } // if
             else if (App.activity.screen.overlayLayout != null)
             {

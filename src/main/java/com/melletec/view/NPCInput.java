@@ -65,9 +65,7 @@ public class NPCInput extends DialogView {
 	@Override
 	public void onClosed() {
 		InputMethodManager imm = (InputMethodManager)App.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This is a toggle, not a hide. It relies on onShown() having shown the keyboard so the
-		// two calls pair up.
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		imm.hideSoftInputFromWindow(App.activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class Status extends DialogView {
 		this.intText = ((TextView) this.dialogView.findViewById(R.id.text_int));
 		this.dexText = ((TextView) this.dialogView.findViewById(R.id.text_dex));
 		this.lukText = ((TextView) this.dialogView.findViewById(R.id.text_luk));
-		this.strUpButton = ((Button) this.dialogView.findViewById(R.id.ok_button));
+		this.strUpButton = ((Button) this.dialogView.findViewById(R.id.str_button));
 		this.agiUpButton = ((Button) this.dialogView.findViewById(R.id.agi_button));
 		this.vitUpButton = ((Button) this.dialogView.findViewById(R.id.vit_button));
 		this.intUpButton = ((Button) this.dialogView.findViewById(R.id.int_button));

@@ -44,8 +44,6 @@ public class Trade extends DialogView {
 
 	public AdapterView.OnItemClickListener partnerItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			CartItem source = getItems(true).get(position);
-			AppState.client.ui.trade.addItem(source.itemId);
 			AppState.client.ui.trade.refresh();
 		}
 	};
@@ -130,7 +128,7 @@ public class Trade extends DialogView {
 		if (items == null) items = new LinkedList<CartItem>();
 		for (Map.Entry<Integer, ItemInfo> entry : AppState.session.player.items.entrySet()) {
 			if (entry.getValue().itemId == itemId) {
-				items.add(new CartItem(itemId, entry.getKey()));
+				items.add(new CartItem(itemId, entry.getKey(), entry.getValue().amount));
 				AppState.connection.sendPacket(new TradeZenyPacket(entry.getKey(), entry.getValue().amount));
 				break;
 			}
