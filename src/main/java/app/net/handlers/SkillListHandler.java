@@ -34,7 +34,6 @@ public class SkillListHandler extends PacketHandler
         final Skills viewSkills = AppState.activity.ui.skills;
 
         if (viewSkills.mode != mode) return;
-        AppState.activity.ui.skills.mode = mode;
 
         viewSkills.emptyView.setVisibility(View.INVISIBLE);
         TradeEntry[] skills = new TradeEntry[skillIDs.length];
