@@ -2,8 +2,8 @@ package app.net.handlers;
 
 import android.os.Handler;
 
+import com.melletec.activities.ActivityTask;
 import com.melletec.activities.MelleTecActivity;
-import com.melletec.activities.MelleTecActivity$3;
 
 import java.nio.ByteBuffer;
 
@@ -110,7 +110,7 @@ public class CombatEffectHandler extends PacketHandler
                     // Only the first hit is flagged, so first-hit handling runs once per packet.
                     boolean isFirstHit = hit == 0;
                     final MelleTecActivity activity = AppState.activity;
-                    final CombatEffectHandler$2 hitTask = new CombatEffectHandler$2(this, effectPerHit, numHits, objectDest, objectType, variableNone, variableNone2, effect, isFirstHit, objectSrc, actorSrc);
+                    final CombatHitTask hitTask = new CombatHitTask(this, effectPerHit, numHits, objectDest, objectType, variableNone, variableNone2, effect, isFirstHit, objectSrc, actorSrc);
                     final long hitDelay = hit * delayBetweenHits + delayIgnored;
 
                     // each hit is scheduled on the activity's handler, spaced apart
@@ -118,7 +118,7 @@ public class CombatEffectHandler extends PacketHandler
                     // With no handler, the hit is dropped without notice.
                     if (handler != null)
                     {
-                        handler.postDelayed(new MelleTecActivity$3(activity, hitTask), hitDelay);
+                        handler.postDelayed(new ActivityTask(activity, hitTask), hitDelay);
                     }
                 }
             }

@@ -3,11 +3,11 @@ package com.melletec.activities;
 /**
  * Runs a task posted to the activity's handler while the activity is still alive.
  */
-public class MelleTecActivity$3 implements Runnable {
+public class ActivityTask implements Runnable {
     public final MelleTecActivity activity;
     public final Runnable task;
 
-    public MelleTecActivity$3(MelleTecActivity activity, Runnable task) {
+    public ActivityTask(MelleTecActivity activity, Runnable task) {
         this.activity = activity;
         this.task = task;
     }

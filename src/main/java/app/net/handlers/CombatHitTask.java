@@ -6,7 +6,7 @@ import app.net.core.EffectTable;
  * One hit of a combat effect: the target shows the damage; the first hit also turns the target
  * toward the source.
  */
-public class CombatEffectHandler$2 implements Runnable {
+public class CombatHitTask implements Runnable {
     public final CombatEffectHandler handler;
     public final int damage;
     public final int hits;
@@ -18,7 +18,7 @@ public class CombatEffectHandler$2 implements Runnable {
     public final MercenaryPanel source;
     public final Actor sourceActor;
 
-    public CombatEffectHandler$2(CombatEffectHandler handler, int damage, int hits, MercenaryPanel target, ActorType type, int a, int b, EffectTable.EffectEntry effect, boolean firstHit, MercenaryPanel source, Actor sourceActor) {
+    public CombatHitTask(CombatEffectHandler handler, int damage, int hits, MercenaryPanel target, ActorType type, int a, int b, EffectTable.EffectEntry effect, boolean firstHit, MercenaryPanel source, Actor sourceActor) {
         this.handler = handler;
         this.damage = damage;
         this.hits = hits;
