@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.melletec.activities.MelleTecActivity;
 import com.melletec.runnable.Connecting;
 import com.melletec.runnable.StreamConnection;
-import com.ragnahubro.zph.view.CustomToast;
 
 import app.net.client.ClientState;
 
@@ -52,7 +51,7 @@ public class App {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             hideDialog();
-                            CustomToast.makeXText(activity, "Could not connect to " + userInfo.host + ":" + userInfo.port, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, "Could not connect to " + userInfo.host + ":" + userInfo.port, Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.ragnahubro.zph.view.CustomToast;
 
 /**
  * Character creation form built from a layout. Each choice starts on the A option of its pair
@@ -114,7 +114,7 @@ public class CharacterCreateDialog extends BaseDialogView {
 			// Names shorter than 4 characters get a toast and nothing is sent. A name of exactly 4
 			// characters is accepted.
 			if (name == null || name.length() < 4) {
-				CustomToast.makeXText(App.activity, "Name is too short.", 1).show();
+				Toast.makeText(App.activity, "Name is too short.", Toast.LENGTH_LONG).show();
 				return;
 			}
 			App.connection.sendPacket(new CreateCharRequest(name, raceChoice, genderChoice, hairChoice));

@@ -2,8 +2,6 @@ package app.net.handlers;
 
 import android.widget.Toast;
 
-import com.ragnahubro.zph.view.CustomToast;
-
 import java.nio.ByteBuffer;
 
 import app.net.core.PacketHandler;
@@ -18,7 +16,7 @@ public class CharacterDeleteHandler extends PacketHandler {
         final int time = opcode == 0x0828 ? packet.getInt() : 0;
         if (ignore) return;
         if (result != 1) {
-            CustomToast.makeXText(App.activity, "Refused (" + result + ")", Toast.LENGTH_LONG).show();
+            Toast.makeText(App.activity, "Refused (" + result + ")", Toast.LENGTH_LONG).show();
         } else if (opcode == 0x082a) {
             App.activity.ui.loginView.removeCharacter(id);
         } else {

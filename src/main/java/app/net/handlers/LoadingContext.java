@@ -1,19 +1,20 @@
 package app.net.handlers;
 
+import android.app.ProgressDialog;
+
 import com.melletec.activities.MelleTecActivity;
 
-import com.ragnahubro.zph.view.ProgressDialogX;
 
 /**
  * The progress message shown while the client loads or waits for the server.
  */
 public class LoadingContext {
     public MelleTecActivity activity;
-    public ProgressDialogX overlay;
+    public ProgressDialog overlay;
 
     public LoadingContext(MelleTecActivity activity) {
         this.activity = activity;
-        overlay = new ProgressDialogX(activity);
+        overlay = new ProgressDialog(activity);
         overlay.setCancelable(false);
     }
 

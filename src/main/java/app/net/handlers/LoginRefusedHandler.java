@@ -2,8 +2,6 @@ package app.net.handlers;
 
 import android.widget.Toast;
 
-import com.ragnahubro.zph.view.CustomToast;
-
 import java.nio.ByteBuffer;
 
 import app.net.core.PacketHandler;
@@ -18,9 +16,9 @@ public class LoginRefusedHandler extends PacketHandler {
         App.hideDialog();
         if (opcode == 0x006a) {
             App.connection.close();
-            CustomToast.makeXText(App.activity, "Login refused (" + code + ")", Toast.LENGTH_LONG).show();
+            Toast.makeText(App.activity, "Login refused (" + code + ")", Toast.LENGTH_LONG).show();
         } else {
-            CustomToast.makeXText(App.activity, "Character creation refused (" + code + ")", Toast.LENGTH_LONG).show();
+            Toast.makeText(App.activity, "Character creation refused (" + code + ")", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.net.handlers;
 
-import com.ragnahubro.zph.logger.LogX;
+import android.util.Log;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ public class MapNameTable {
 
   public MapNameTable(ResourceSource resources) {
     AppState.activity.progress.showProgress("Reading mapnametable...");
-    LogX.e("Debug", "85");
+    Log.e("Debug", "85");
     // Lines alternate key, value. Blank pairs are skipped, and a later duplicate key overwrites an
     // earlier one.
     String[] lines = PacketUtil.split(PacketUtil.readAll(resources.open("data\\mapnametable.txt"), Charsets.DEFAULT), true, "#");

@@ -1,6 +1,6 @@
 package app.net.handlers;
 
-import com.ragnahubro.zph.logger.LogX;
+import android.util.Log;
 
 import app.net.client.ClientState;
 
@@ -17,6 +17,6 @@ public class MessageUtil {
     }
 
     public static void reportScreen(int id) {
-        LogX.w("Screen", App.activity.getResources().getResourceEntryName(id));
+        Log.w("Screen", App.activity.getResources().getResourceEntryName(id));
     }
 }

@@ -1,6 +1,6 @@
 package app.net.handlers;
 
-import com.ragnahubro.zph.logger.LogX;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ public class MetalProcessItemTable {
 
   public MetalProcessItemTable(ResourceSource resources) {
     AppState.activity.progress.showProgress("Reading metalprocessitemlist_db...");
-    LogX.e("Debug", "76");
+    Log.e("Debug", "76");
     // Lines alternate id, name. A trailing unpaired line is ignored.
     String[] lines = PacketUtil.split(PacketUtil.readAll(resources.open("data\\metalprocessitemlist.txt"), Charsets.DEFAULT), true, "#");
     for (int i = 0; i < lines.length - 1; i += 2) {

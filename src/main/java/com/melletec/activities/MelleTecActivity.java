@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.melletec.runnable.DownloadFiles;
 import com.ragnahubro.zph.R;
-import com.ragnahubro.zph.view.CustomToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,7 +91,7 @@ public class MelleTecActivity extends Activity {
                 } catch (IOException e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            CustomToast.makeXText(MelleTecActivity.this, "Download failed, running in real time", Toast.LENGTH_LONG).show();
+                            Toast.makeText(MelleTecActivity.this, "Download failed, running in real time", Toast.LENGTH_LONG).show();
                         }
                     });
                 }

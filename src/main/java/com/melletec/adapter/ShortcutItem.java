@@ -2,6 +2,7 @@ package com.melletec.adapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,7 +17,6 @@ import java.util.List;
 
 import app.net.handlers.AppState;
 import app.net.handlers.ChatCommand;
-import com.ragnahubro.zph.logger.LogX;
 
 /**
  * Adapter over the chat shortcuts stored in prefs under "shortcuts", indexed from 0.
@@ -140,7 +140,7 @@ public class ShortcutItem extends BaseAdapter {
                 int position = getPosition();
                 if(position == -1) {
                     // Report error
-                    LogX.e("Shortcut", "Failed to find element");
+                    Log.e("Shortcut", "Failed to find element");
                 } else {
                     // Delete element from list.
                     list.remove(position);

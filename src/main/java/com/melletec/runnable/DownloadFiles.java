@@ -1,8 +1,8 @@
 package com.melletec.runnable;
 
 import android.content.DialogInterface;
+import android.util.Log;
 
-import com.ragnahubro.zph.logger.LogX;
 import com.ragnahubro.zph.view.CustomAlertDialog;
 
 import app.net.handlers.App;
@@ -47,7 +47,7 @@ public class DownloadFiles implements Runnable {
     			public void onClick(DialogInterface arg0, int arg1) {
     				skipDownloadFlags[0] = true;
     				downloadFullFlags[0] = true;
-    				LogX.e("Debug", "30");
+    				Log.e("Debug", "30");
 				}
     		});
     	} else {
@@ -62,7 +62,7 @@ public class DownloadFiles implements Runnable {
 	    			// Running in real time sets only the skip flag and leaves downloadFullFlags[0]
 	    			// unchanged.
 	    			skipDownloadFlags[0] = true;
-	    			LogX.e("Debug", "30");
+	    			Log.e("Debug", "30");
 				}
 	    	});
 	    	
@@ -72,13 +72,13 @@ public class DownloadFiles implements Runnable {
 	    		public void onClick(DialogInterface arg0, int arg1) {
 	    			skipDownloadFlags[0] = true;
 	    			downloadFullFlags[0] = true;
-	    			LogX.e("Debug", "30");
+	    			Log.e("Debug", "30");
 				}
 	    	});
     	}
     	
     	fullDownloadBuilder.show();
-    	LogX.e("Debug", "25");
+    	Log.e("Debug", "25");
 		
 	}
 

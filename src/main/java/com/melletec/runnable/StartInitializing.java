@@ -15,8 +15,6 @@ import android.widget.Toast;
 
 import com.melletec.activities.MelleTecActivity;
 import com.ragnahubro.zph.R;
-import com.ragnahubro.zph.view.CustomToast;
-import com.ragnahubro.zph.view.ProgressDialogX;
 
 import java.io.File;
 
@@ -121,7 +119,7 @@ public class StartInitializing extends BaseDialogView {
 		@Override
 		public void onClick(View v) {
 			if (App.notAvailable) {
-				CustomToast.makeXText(activity,
+				Toast.makeText(activity,
 						"Not available for your app.",
 						Toast.LENGTH_LONG).show();
 				return;
@@ -162,7 +160,7 @@ public class StartInitializing extends BaseDialogView {
 				serverName != null && rememberLogin &&
 				rememberPassword && filesExist) {
 			final String user = login, pass = password;
-			final ProgressDialogX x = new ProgressDialogX(activity);
+			final ProgressDialog x = new ProgressDialog(activity);
 			// Milliseconds: 300 when the saved login names a server, otherwise 3000.
 			final long duration = (Session.savedLogin != null &&
 					Session.savedLogin.server != null &&

@@ -1,5 +1,7 @@
 package com.melletec.runnable;
 
+import android.util.Log;
+
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,8 +12,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
-
-import com.ragnahubro.zph.logger.LogX;
 
 import app.net.core.PacketHandler;
 import app.net.handlers.*;
@@ -80,7 +80,7 @@ public class StreamConnection {
                         out.flush();
                     }
                 } catch (Exception e) {
-                    LogX.w("StreamConnection", "writer stopped: " + e);
+                    Log.w("StreamConnection", "writer stopped: " + e);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class StreamConnection {
                         dispatch(readPacket(in));
                     }
                 } catch (IOException e) {
-                    LogX.w("StreamConnection", "reader stopped: " + e);
+                    Log.w("StreamConnection", "reader stopped: " + e);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class StreamConnection {
         if (ProtocolIds.lengthOf(opcode) < 0) buffer.getShort();
         final PacketHandler handler = handlers.get(opcode);
         if (handler == null) {
-            LogX.w("StreamConnection", "no handler for " + Integer.toHexString(opcode));
+            Log.w("StreamConnection", "no handler for " + Integer.toHexString(opcode));
             return;
         }
         final int length = packet.length;

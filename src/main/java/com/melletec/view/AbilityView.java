@@ -14,7 +14,6 @@ import java.util.Iterator;
 import com.melletec.R;
 import com.melletec.util.DialogView;
 import com.ragnahubro.zph.view.CustomAlertDialog;
-import com.ragnahubro.zph.view.CustomToast;
 import com.roworkshop.ro.CloseListener;
 
 import app.net.handlers.Actor;
@@ -217,7 +216,7 @@ public class AbilityView extends DialogView
             // "abc" is rejected and "abcd" is sent.
             if ((guildName == null) || (guildName.length() < 4))
             {
-                CustomToast.makeXText(App.activity, "Guild name is too short", Toast.LENGTH_LONG).show();
+                Toast.makeText(App.activity, "Guild name is too short", Toast.LENGTH_LONG).show();
             } // if
             else
             {

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melletec.activities.MelleTecActivity;
 import com.ragnahubro.zph.R;
-import com.ragnahubro.zph.view.CustomToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -348,7 +347,7 @@ public class LoginView extends BaseDialogView {
                         // Only the length is checked: any 6 characters pass, digits or not. For
                         // example, "710101" is accepted.
                         if (inputText.length() != 6) {
-                            CustomToast.makeXText(AppState.activity, "Birth date should have YYMMDD format and have 6 digits.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(AppState.activity, "Birth date should have YYMMDD format and have 6 digits.", Toast.LENGTH_LONG).show();
                         } else {
                             // The input is encoded into a fixed 6-byte field with the default
                             // charset.
@@ -697,7 +696,7 @@ public class LoginView extends BaseDialogView {
                 }
                 MelleTecActivity activity = AppState.activity;
                 if (emptySlot == -1) {
-                    CustomToast.makeXText(activity, "Failed to create character: no slots available", Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, "Failed to create character: no slots available", Toast.LENGTH_LONG).show();
                 } else {
                     activity.progress.showProgress("Creating character");
                     // The +1 makes each amount at least 1. Example: strength progress 4 gives hp

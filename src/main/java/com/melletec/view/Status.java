@@ -1,5 +1,6 @@
 package com.melletec.view;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import app.net.handlers.AppState;
 import app.net.handlers.ButtonEvent;
 import app.net.handlers.CharacterInfo;
-import com.ragnahubro.zph.logger.LogX;
 import app.net.handlers.StatusButton;
 import com.melletec.util.DialogView;
 import com.roworkshop.ro.CloseListener;
@@ -56,7 +56,7 @@ public class Status extends DialogView {
 			} else if (view == lukUpButton) {
 				button = StatusButton.LUK;
 			} else {
-				LogX.w("Status", "Unexpected view pressed " + view);
+				Log.w("Status", "Unexpected view pressed " + view);
 				return;
 			}
 			// This only sends the request. The shown values change when refreshStats() runs again.
