@@ -34,13 +34,13 @@ public class CharacterCreateDialog extends BaseDialogView {
 		super();
 		root = (ScrollView) App.activity.getLayoutInflater().inflate(R.layout.character_create, null);
 		nameInput = (EditText) root.findViewById(R.id.char_create_name);
-		TextView raceLabel = (TextView) root.findViewById(2131165537);
+		TextView raceLabel = (TextView) root.findViewById(R.id.label_text);
 		raceButtonA = (RadioButton) root.findViewById(R.id.char_create_race_a);
 		raceButtonB = (RadioButton) root.findViewById(R.id.char_create_race_b);
 		TextView genderLabel = (TextView) root.findViewById(R.id.char_create_gender_label);
 		genderButtonA = (RadioButton) root.findViewById(R.id.char_create_gender_a);
 		genderButtonB = (RadioButton) root.findViewById(R.id.char_create_gender_b);
-		TextView hairLabel = (TextView) root.findViewById(2131165557);
+		TextView hairLabel = (TextView) root.findViewById(R.id.job_level_label);
 		hairButtonA = (RadioButton) root.findViewById(R.id.char_create_hair_a);
 		hairButtonB = (RadioButton) root.findViewById(R.id.char_create_hair_b);
 		submitButton = (Button) root.findViewById(R.id.char_create_submit);

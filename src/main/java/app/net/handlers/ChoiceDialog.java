@@ -23,7 +23,7 @@ public class ChoiceDialog extends DialogView {
   };
 
   public ChoiceDialog() {
-    super(2131361866);
+    super(R.layout.choice_dialog);
     listView = (ListView) dialogView.findViewById(R.id.durian_ChoiceListView);
     listView.setOnItemClickListener(itemClickListener);
   }

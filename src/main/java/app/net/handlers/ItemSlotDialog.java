@@ -40,7 +40,7 @@ public class ItemSlotDialog extends DialogView {
   };
 
   public ItemSlotDialog() {
-    super(2131361868);
+    super(R.layout.item_slot_dialog);
     nameLabels[0] = (TextView) dialogView.findViewById(R.id.durian_ItemSlotFirstLabel);
     iconViews[0] = (ImageView) dialogView.findViewById(R.id.durian_ItemSlotFirstIcon);
     nameLabels[1] = (TextView) dialogView.findViewById(R.id.durian_ItemSlotSecondLabel);

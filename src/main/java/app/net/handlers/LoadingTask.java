@@ -38,7 +38,7 @@ public class LoadingTask implements Runnable {
                 App.activity.ui.progressBar.setMax(100);
                 ImageView char_portrait = (ImageView) App.activity.findViewById(R.id.loading_image);
 
-                TextView t = (TextView) App.activity.findViewById(2131165537);
+                TextView t = (TextView) App.activity.findViewById(R.id.label_text);
                 // Tips come one per line, split on LF or CRLF. Math.random() is below 1, so index
                 // always falls in 0..length-1.
                 String[] split = App.activity.getString(R.string.loading_tips).split("\r?\n");

@@ -144,6 +144,6 @@ public class LoginScreen {
     websiteButton.setVisibility(AppState.userInfo.websiteUrl != null ? View.VISIBLE : View.INVISIBLE);
     // The forum button needs both a forum URL and the HIDDEN or SHOWN edition.
     forumButton.setVisibility((AppState.userInfo.forumUrl != null && (AppState.userInfo.edition == ClientEdition.HIDDEN || AppState.userInfo.edition == ClientEdition.SHOWN)) ? View.VISIBLE : View.INVISIBLE);
-    MessageUtil.reportScreen(2131165477);
+    MessageUtil.reportScreen(R.id.login_root);
   }
 }

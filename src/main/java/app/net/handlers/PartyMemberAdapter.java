@@ -42,7 +42,7 @@ public class PartyMemberAdapter extends BaseAdapter {
 		// convertView is not reused. Every call inflates a new row and replaces the holder's row,
 		// label and icon references.
 		member.row = (RelativeLayout) App.activity.getLayoutInflater().inflate(R.layout.party_member, null);
-		member.label = (TextView) member.row.findViewById(2131165537);
+		member.label = (TextView) member.row.findViewById(R.id.label_text);
 		member.icon = (ImageView) member.row.findViewById(R.id.party_member_role);
 		// With roles hidden, the icon is cleared and the label shows only the name. Otherwise the
 		// leader gets a checked box, others an unchecked one, and the level is appended, e.g.

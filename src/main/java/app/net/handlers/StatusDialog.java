@@ -36,7 +36,7 @@ public class StatusDialog extends DialogView {
 	
 	public StatusDialog() {
 		super(R.layout.status);
-		weightLabel = (TextView) dialogView.findViewById(2131165598);
+		weightLabel = (TextView) dialogView.findViewById(R.id.weight_title);
 		zenyLabel = (TextView) dialogView.findViewById(R.id.status_zeny_label);
 		jobLevelLabel = (TextView) dialogView.findViewById(R.id.status_job_level_label);
 		hpLabel = (TextView) dialogView.findViewById(R.id.status_sp_label);
@@ -45,7 +45,7 @@ public class StatusDialog extends DialogView {
 		baseLevelLabel = (TextView) dialogView.findViewById(R.id.status_base_level_label);
 		weightInfo = (TextView) dialogView.findViewById(R.id.status_weight_label);
 		baseExpBar = (ProgressBar) dialogView.findViewById(R.id.status_base_exp_bar_hidden);
-		hpBar = (ProgressBar) dialogView.findViewById(2131165460);
+		hpBar = (ProgressBar) dialogView.findViewById(R.id.sp_progress);
 		baseExpBarTop = (ProgressBar) dialogView.findViewById(R.id.status_base_exp_bar);
 		jobExpBar = (ProgressBar) dialogView.findViewById(R.id.status_job_exp_bar);
 		// Built once. The update methods write to both views so they stay in step.
@@ -69,9 +69,9 @@ public class StatusDialog extends DialogView {
 		public MiniStatusDialog() {
 			super(R.layout.status_mini);
 			baseExpBar = (ProgressBar) dialogView.findViewById(R.id.status_base_exp_bar_hidden);
-			jobExpBar = (ProgressBar) dialogView.findViewById(2131165460);
+			jobExpBar = (ProgressBar) dialogView.findViewById(R.id.sp_progress);
 			baseLevelText = (TextView) dialogView.findViewById(R.id.status_base_level_label_hidden);
-			jobLevelText = (TextView) dialogView.findViewById(2131165557);
+			jobLevelText = (TextView) dialogView.findViewById(R.id.job_level_label);
 			zenyText = (TextView) dialogView.findViewById(R.id.status_zeny_label_hidden);
 			weightText = (TextView) dialogView.findViewById(R.id.status_weight_label_hidden);
 		}
