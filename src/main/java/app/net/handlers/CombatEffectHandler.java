@@ -17,7 +17,7 @@ public class CombatEffectHandler extends PacketHandler
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        opcode = 478;
+        opcode = 0x01de;
 
         final short effectType = packet.getShort();
         final int actorSrcID = packet.getInt();

@@ -11,7 +11,7 @@ public class DialogCloseHandler extends PacketHandler
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        opcode = 240;
+        opcode = 0x00f0;
 
         final byte cancelled = packet.get();
 

@@ -11,7 +11,7 @@ public class EffectReduceHandler extends PacketHandler
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        opcode = 246;
+        opcode = 0x00f6;
 
         final short index = packet.getShort();
         final int remaining = packet.getInt();

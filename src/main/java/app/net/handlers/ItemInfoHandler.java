@@ -11,7 +11,7 @@ public class ItemInfoHandler extends PacketHandler
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        opcode = 270;
+        opcode = 0x010e;
 
         final short itemID = packet.getShort();
         final short variableStr = packet.getShort();

@@ -82,7 +82,7 @@ public class MessageTextHandler extends PacketHandler
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        opcode = 272;
+        opcode = 0x0110;
 
         final short mode = packet.getShort();
         // wideIds chooses a 4-byte value or a 2-byte unsigned one; sourceID follows the same rule.

@@ -23,7 +23,7 @@ public class SkillListHandler extends PacketHandler
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
         Skills.SkillMode mode = Skills.SkillMode.SKILL;
-        opcode = 1090;
+        opcode = 0x0442;
 
         final int totalSP = packet.getInt();
         final short[] skillIDs = ShortArrayReader.read(packet, length);

@@ -11,7 +11,7 @@ public class StatusRefreshHandler extends PacketHandler
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        opcode = 242;
+        opcode = 0x00f2;
 
         // This leading short is skipped.
         packet.getShort();
