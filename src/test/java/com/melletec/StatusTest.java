@@ -64,8 +64,8 @@ public class StatusTest {
         assertEquals("Job Lv. 10", text(d.jobLevelLabel));
         assertEquals(25, d.baseExpBarTop.getProgress());
         assertEquals(3, d.miniView.jobExpBar.getProgress());
-        assertEquals("80 / 100", text(d.weightText));
-        assertEquals("20 / 40", text(d.hpLabel));
+        assertEquals("80 / 100", text(d.hpLabel));
+        assertEquals("20 / 40", text(d.spLabel));
         assertEquals("Weight : 123 / 800", text(d.weightInfo));
         assertEquals("W: 123 / 800", text(d.miniView.weightText));
         assertEquals("1,234,567 Z", text(d.zenyLabel));

@@ -48,7 +48,7 @@ public class CombatEffectHandler extends PacketHandler
 
             // Stays 0 unless a source object exists and delay is positive; it is added to every
             // hit's start time.
-            int delayIgnored = 0;
+            int startDelay = 0;
 
             if (actorSrc != null)
             {
@@ -69,7 +69,7 @@ public class CombatEffectHandler extends PacketHandler
 
                     if (delay > 0)
                     {
-                        delayIgnored = objectSrc.getDelay(delay, true);
+                        startDelay = objectSrc.getDelay(delay, true);
                     }
 
                     if (effect != null)
@@ -103,7 +103,7 @@ public class CombatEffectHandler extends PacketHandler
             if (effectPerHit > 0 && objectDest != null && AppState.map.isLoaded())
             {
                 // Type 56 spaces hits 280 ms apart; others use 200 ms. Example: 3 hits with
-                // delayIgnored 100 fire at 100, 300 and 500 ms.
+                // startDelay 100 fire at 100, 300 and 500 ms.
                 int delayBetweenHits = effectType == 56 ? 280 : 200;
                 for (int hit = 0; hit < numHits; hit++)
                 {
@@ -111,7 +111,7 @@ public class CombatEffectHandler extends PacketHandler
                     boolean isFirstHit = hit == 0;
                     final MelleTecActivity activity = AppState.activity;
                     final CombatHitTask hitTask = new CombatHitTask(this, effectPerHit, numHits, objectDest, objectType, variableNone, variableNone2, effect, isFirstHit, objectSrc, actorSrc);
-                    final long hitDelay = hit * delayBetweenHits + delayIgnored;
+                    final long hitDelay = hit * delayBetweenHits + startDelay;
 
                     // each hit is scheduled on the activity's handler, spaced apart
                     final Handler handler = activity.handler;

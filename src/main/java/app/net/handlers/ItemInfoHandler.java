@@ -14,10 +14,10 @@ public class ItemInfoHandler extends PacketHandler
         opcode = 0x010e;
 
         final short itemID = packet.getShort();
-        final short variableStr = packet.getShort();
-        final short variablePacket = packet.getShort();
-        final short variableMulti = packet.getShort();
-        final byte variableNone = packet.get();
+        final short level = packet.getShort();
+        final short sp = packet.getShort();
+        final short range = packet.getShort();
+        final byte upgradable = packet.get();
 
         if (ignore) return;
         ItemData data = AppState.game.world.items.get(itemID);
@@ -30,7 +30,7 @@ public class ItemInfoHandler extends PacketHandler
         }
 
         // The stored version is passed back unchanged; any nonzero flag byte counts as true.
-        data.update(itemID, data.version, variableStr, variablePacket, variableMulti, variableNone != 0);
+        data.update(itemID, data.version, level, sp, range, upgradable != 0);
 
         // Skills refresh only while attached; status always refreshes.
         if (AppState.activity.ui.skills.isViewAttached()) AppState.activity.ui.skills.refresh();

@@ -86,7 +86,7 @@ public class MessageTextHandler extends PacketHandler
 
         final short mode = packet.getShort();
         // wideIds chooses a 4-byte value or a 2-byte unsigned one; sourceID follows the same rule.
-        final int variableUnknown = AppState.settings.wideIds ? packet.getInt() : PacketUtil.toUnsigned(packet.getShort());
+        final int value = AppState.settings.wideIds ? packet.getInt() : PacketUtil.toUnsigned(packet.getShort());
         final int sourceID = AppState.settings.wideIds ? packet.getInt() : PacketUtil.toUnsigned(packet.getShort());
         final byte messageNone = packet.get();
         final byte messageID = packet.get();
@@ -100,8 +100,8 @@ public class MessageTextHandler extends PacketHandler
         {
             // Mode 1 with ID 0 takes a reason index 0 to 8 into the local list; anything else
             // shows nothing.
-            if (variableUnknown < 0 || variableUnknown >= 9) return;
-            final int reasonIndex = variableUnknown;
+            if (value < 0 || value >= 9) return;
+            final int reasonIndex = value;
             view = AppState.activity.ui.messages;
             message = AppState.text.data.strings.get(new int[]{160, 161, 162, 163, 164, 165, 166, 384, 1305}[reasonIndex]);
         }
@@ -114,13 +114,13 @@ public class MessageTextHandler extends PacketHandler
                 {
                     message = AppState.text.data.strings.get(messageTable[i][1]);
 
-                    if (messageID == 71) message = String.format(message, AppState.text.data.items.getName(sourceID, true, true), variableUnknown);
+                    if (messageID == 71) message = String.format(message, AppState.text.data.items.getName(sourceID, true, true), value);
                     else if (messageID == 72) message = String.format(message, AppState.text.data.items.getName(sourceID, true, true));
-                    else if (messageID == 85 && variableUnknown > 0) message = String.format(AppState.text.data.strings.get(2554), variableUnknown);
-                    else if (messageID == 74 && variableUnknown > 0) message = String.format(AppState.text.data.strings.get(1562), variableUnknown);
-                    else if (messageID == 73) message = String.format(AppState.text.data.strings.get(1560), variableUnknown);
-                    else if (messageID == 86) message = AppState.text.data.strings.get(variableUnknown);
-                    else if (messageID == 90 || messageID == 91) message = String.format(message, variableUnknown);
+                    else if (messageID == 85 && value > 0) message = String.format(AppState.text.data.strings.get(2554), value);
+                    else if (messageID == 74 && value > 0) message = String.format(AppState.text.data.strings.get(1562), value);
+                    else if (messageID == 73) message = String.format(AppState.text.data.strings.get(1560), value);
+                    else if (messageID == 86) message = AppState.text.data.strings.get(value);
+                    else if (messageID == 90 || messageID == 91) message = String.format(message, value);
                 }
             }
 

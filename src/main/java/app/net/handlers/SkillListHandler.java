@@ -14,26 +14,22 @@ import common.util.io.readers.ShortArrayReader;
 public class SkillListHandler extends PacketHandler
 {
 
-    /**
-     * Holds the packet's first int (totalSP), not a skill ID.
-     */
-    public static int lastSkillId;
+    public static int lastTotalSp;
 
     @Override
     public void handle(ByteBuffer packet, int length, boolean ignore, int buildNum)
     {
-        Skills.SkillMode mode = Skills.SkillMode.SKILL;
         opcode = 0x0442;
 
         final int totalSP = packet.getInt();
         final short[] skillIDs = ShortArrayReader.read(packet, length);
 
         if (ignore) return;
-        lastSkillId = totalSP;
+        lastTotalSp = totalSP;
 
         final Skills viewSkills = AppState.activity.ui.skills;
 
-        if (viewSkills.mode != mode) return;
+        if (viewSkills.mode != Skills.SkillMode.SKILL) return;
 
         viewSkills.emptyView.setVisibility(View.INVISIBLE);
         TradeEntry[] skills = new TradeEntry[skillIDs.length];

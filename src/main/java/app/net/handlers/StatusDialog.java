@@ -21,16 +21,16 @@ public class StatusDialog extends DialogView {
 
 	public TextView baseLevelLabel;
 	public TextView jobLevelLabel;
-	public TextView hpLabel;
+	public TextView spLabel;
 	public TextView weightLabel;
 	public TextView nameLabel;
 	public TextView zenyLabel;
-	public TextView weightText;
+	public TextView hpLabel;
 	public TextView weightInfo;
-	public ProgressBar baseExpBar;
+	public ProgressBar hpBar;
 	public ProgressBar baseExpBarTop;
 	public ProgressBar jobExpBar;
-	public ProgressBar hpBar;
+	public ProgressBar spBar;
 
 	public MiniStatusDialog miniView;
 	
@@ -39,13 +39,13 @@ public class StatusDialog extends DialogView {
 		weightLabel = (TextView) dialogView.findViewById(R.id.weight_title);
 		zenyLabel = (TextView) dialogView.findViewById(R.id.status_zeny_label);
 		jobLevelLabel = (TextView) dialogView.findViewById(R.id.status_job_level_label);
-		hpLabel = (TextView) dialogView.findViewById(R.id.status_sp_label);
-		weightText = (TextView) dialogView.findViewById(R.id.status_hp_label);
+		spLabel = (TextView) dialogView.findViewById(R.id.status_sp_label);
+		hpLabel = (TextView) dialogView.findViewById(R.id.status_hp_label);
 		nameLabel = (TextView) dialogView.findViewById(R.id.status_name_label);
 		baseLevelLabel = (TextView) dialogView.findViewById(R.id.status_base_level_label);
 		weightInfo = (TextView) dialogView.findViewById(R.id.status_weight_label);
-		baseExpBar = (ProgressBar) dialogView.findViewById(R.id.status_base_exp_bar_hidden);
-		hpBar = (ProgressBar) dialogView.findViewById(R.id.sp_progress);
+		hpBar = (ProgressBar) dialogView.findViewById(R.id.status_base_exp_bar_hidden);
+		spBar = (ProgressBar) dialogView.findViewById(R.id.sp_progress);
 		baseExpBarTop = (ProgressBar) dialogView.findViewById(R.id.status_base_exp_bar);
 		jobExpBar = (ProgressBar) dialogView.findViewById(R.id.status_job_exp_bar);
 		// Built once. The update methods write to both views so they stay in step.
@@ -134,10 +134,10 @@ public class StatusDialog extends DialogView {
 
 	public void updateHp(CharacterInfo info) {
 		Strings.appendValue(Strings.newBuilder("").append(info.hp)
-			.append(" / "), info.hpMax, weightText);
+			.append(" / "), info.hpMax, hpLabel);
 		// This bar uses raw values as max and progress, not a percentage.
-		baseExpBar.setMax(info.hpMax);
-		baseExpBar.setProgress(info.hp);
+		hpBar.setMax(info.hpMax);
+		hpBar.setProgress(info.hp);
     }
 
 	public void updateJobExp(CharacterInfo info) {
@@ -168,9 +168,9 @@ public class StatusDialog extends DialogView {
 
 	public void updateSp(CharacterInfo info) {
 		Strings.appendValue(Strings.newBuilder("").append(info.sp)
-			.append(" / "), info.spMax, hpLabel);
-		hpBar.setMax(info.spMax);
-		hpBar.setProgress(info.sp);
+			.append(" / "), info.spMax, spLabel);
+		spBar.setMax(info.spMax);
+		spBar.setProgress(info.sp);
 	}
 
 	public void updateWeight(CharacterInfo info) {
