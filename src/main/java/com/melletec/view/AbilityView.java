@@ -9,8 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.Iterator;
-
 import com.melletec.R;
 import com.melletec.util.DialogView;
 import com.ragnahubro.zph.view.CustomAlertDialog;
@@ -336,10 +334,8 @@ public class AbilityView extends DialogView
         {
             this.nameText.setText("No character selected");
             this.detailsLabel.setVisibility(View.INVISIBLE);
-            Button[] actionButtons = this.actionButtons;
-            for (int i = 0, length = actionButtons.length ; i < length ; ++i)
+            for (Button button : this.actionButtons)
             {
-                Button button = actionButtons[i];
                 button.setVisibility(View.INVISIBLE);
             } // for
         } // if
@@ -348,47 +344,43 @@ public class AbilityView extends DialogView
             Actor actor = this.selection.entity.actor();
             this.nameText.setText(actor.name);
             this.detailsLabel.setVisibility(View.VISIBLE);
-            Button[] actionButtons = this.actionButtons;
-            for (int i = 0, length = actionButtons.length ; i < length ; ++i)
+            for (Button button : this.actionButtons)
             {
-                Button button2 = actionButtons[i];
-                button2.setVisibility(View.VISIBLE);
+                button.setVisibility(View.VISIBLE);
             } // for
             
             // The friend button stays enabled unless some friend entry matches both the target's
             // character id and the target's name through the account name cache. A friend whose
             // name is not cached never matches.
-            boolean atLeastOneDisabled = true;
-            for (int __playerIndex = 0 ; __playerIndex < App.session.player.friends.length ; ++__playerIndex)
+            boolean canAddFriend = true;
+            for (FriendInfo friend : App.session.player.friends)
             {
-                FriendInfo friend = App.session.player.friends[__playerIndex];
                 String name = App.cache.names.get(friend.accountId);
 
-                if ((App.session.player.friends[__playerIndex].characterId == this.selection.entity.id) && (actor.name != null) && (name != null) && (actor.name.equals(name)))
+                if ((friend.characterId == this.selection.entity.id) && (actor.name != null) && (name != null) && (actor.name.equals(name)))
                 {
-                    atLeastOneDisabled = false;
+                    canAddFriend = false;
                 } // if
             } // for
-            this.friendButton.setEnabled(atLeastOneDisabled);
+            this.friendButton.setEnabled(canAddFriend);
             
             // Trade is enabled only when canTrade() holds and the target is not a member of the
             // player's party.
-            boolean isInOwnParty = App.session.player.canTrade();
+            boolean canTrade = App.session.player.canTrade();
             
-            if (isInOwnParty && App.session.player.party != null)
+            if (canTrade && App.session.player.party != null)
             {
-                for (int __playerIndex = 0 ; __playerIndex < App.session.player.party.members.length ; ++__playerIndex)
+                for (PartyData.PartyMemberInfo member : App.session.player.party.members)
                 {
-                    PartyData.PartyMemberInfo member = App.session.player.party.members[__playerIndex];
                     if (member.characterId == this.selection.entity.id)
                     {
-                        isInOwnParty = false;
+                        canTrade = false;
                         break;
                     } // if
                 } // for
             } // if
             
-            this.tradeButton.setEnabled(isInOwnParty);
+            this.tradeButton.setEnabled(canTrade);
             // Duel is enabled only when the player is locked or busy and the target has guildId 0.
             this.duelButton.setEnabled((App.session.player.locked || App.session.player.busy) && actor.guildId == 0);
         } // else
@@ -398,29 +390,27 @@ public class AbilityView extends DialogView
     {
         // The guild button is enabled when the player already has a guild or holds an item with id
         // 714. Null entries in the item map are skipped.
-        boolean hasBag = App.session.player.guildId != 0;
+        boolean guildEnabled = App.session.player.guildId != 0;
 
-        if (!hasBag)
+        if (!guildEnabled)
         {
-            for (Iterator<ItemInfo> iterator = App.session.player.items.values().iterator() ; iterator.hasNext() ; )
+            for (ItemInfo item : App.session.player.items.values())
             {
-                
-                ItemInfo choice = iterator.next();
-                if (choice != null && choice.itemId == 714)
+                if (item != null && item.itemId == 714)
                 {
-                    hasBag = true;
+                    guildEnabled = true;
                     break;
                 }
             }
         }
 
         // hideActions removes the leave button from the layout (GONE), not just from sight.
-        int partBtnTmpVisibility = View.VISIBLE;
+        int leaveVisibility = View.VISIBLE;
         if (App.userInfo.hideActions) {
-            partBtnTmpVisibility = View.GONE;
+            leaveVisibility = View.GONE;
         }
-        this.leaveButton.setVisibility(partBtnTmpVisibility);
-        this.guildButton.setEnabled(hasBag);
+        this.leaveButton.setVisibility(leaveVisibility);
+        this.guildButton.setEnabled(guildEnabled);
     } // 'updateButtons()'
     
     public void updateHintText()
@@ -430,30 +420,30 @@ public class AbilityView extends DialogView
         this.disbandButton.setVisibility(View.GONE);
         if (App.session != null)
         {
-            Actor __player = App.session.player;
-            if (__player != null)
+            Actor player = App.session.player;
+            if (player != null)
             {
                 // The checks run in priority order and the first match wins: 0x20, then any bit of
                 // 0x7880000, then 0x400000, then 0x788 or the HIDE status, then 0x10. For example,
                 // flags 0x30 pick 443, not 442.
                 int hintTextResourceId = 0;
-                if ((__player.flags & 0x20) > 0)
+                if ((player.flags & 0x20) > 0)
                 {
                     hintTextResourceId = 443;
                 } // if
-                else if ((__player.flags & 0x7880000) > 0)
+                else if ((player.flags & 0x7880000) > 0)
                 {
                     hintTextResourceId = 1464;
                 } // else if
-                else if ((__player.flags & 0x400000) > 0)
+                else if ((player.flags & 0x400000) > 0)
                 {
                     hintTextResourceId = 1465;
                 } // else if
-                else if ((__player.flags & 0x788) > 0 || (__player != null && __player.statuses.containsKey(StatusType.HIDE)))
+                else if ((player.flags & 0x788) > 0 || player.statuses.containsKey(StatusType.HIDE))
                 {
                     hintTextResourceId = 224;
                 } // else if
-                else if ((__player.flags & 0x10) > 0)
+                else if ((player.flags & 0x10) > 0)
                 {
                     hintTextResourceId = 442;
                 } // else if
