@@ -29,7 +29,7 @@ public class EffectAddHandler extends PacketHandler
         }
 
         AppState.game.world.effects.put((int) index, effect);
-        AppState.activity.ui.effects.refreshItem(CartType.of(EffectType.values()[effectType]));
+        AppState.activity.ui.effects.refreshItem(CartType.of(type));
 	}
 	
 	@Override

@@ -36,16 +36,16 @@ public class LoadingTask implements Runnable {
                 App.activity.setContentView(R.layout.loading);
                 App.activity.ui.progressBar = (ProgressBar) App.activity.findViewById(R.id.loading_bar);
                 App.activity.ui.progressBar.setMax(100);
-                ImageView char_portrait = (ImageView) App.activity.findViewById(R.id.loading_image);
+                ImageView portrait = (ImageView) App.activity.findViewById(R.id.loading_image);
 
-                TextView t = (TextView) App.activity.findViewById(R.id.label_text);
+                TextView tipText = (TextView) App.activity.findViewById(R.id.label_text);
                 // Tips come one per line, split on LF or CRLF. Math.random() is below 1, so index
                 // always falls in 0..length-1.
                 String[] split = App.activity.getString(R.string.loading_tips).split("\r?\n");
                 int index = (int) (Math.random() * split.length);
-                t.setText(split[index]);
+                tipText.setText(split[index]);
 
-                char_portrait.setImageBitmap(background);
+                portrait.setImageBitmap(background);
                 // Set last, only after the layout and its views are filled in.
                 finished[0] = true;
             }

@@ -151,11 +151,8 @@ public class SellDialog extends DialogView {
 
     public AdapterView.OnItemClickListener sellItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View v, int slot, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int slot, long id) {
             InventoryItem inventory = (InventoryItem) inventoryList.getAdapter();
-            // This reads the inventory adapter too, so the else branch uses the inventory stack
-            // size.
-            InventoryItem sellInv = (InventoryItem) inventoryList.getAdapter();
             InventoryEntry i = inventory.slots.get(slot);
             // With the box checked, a sellable item asks for an amount. Otherwise the whole stack
             // of the clicked slot is sold at once.
@@ -163,24 +160,22 @@ public class SellDialog extends DialogView {
                 // The slot is kept for amountConfirmListener, which sells it once an amount is
                 // entered.
                 selectedIndex = slot;
-                NPCInput builder = amountInput;
-                inventory = (InventoryItem) inventoryList.getAdapter();
-                builder.messageView.setText(
+                amountInput.messageView.setText(
                         inventory.slots.get(slot).item.getName() + ": " + App.text.data.strings.get(2509));
-                builder.showInline();
+                amountInput.showInline();
             }
             else {
-                sellItem(slot, sellInv.slots.get(slot).item.amount);
+                sellItem(slot, inventory.slots.get(slot).item.amount);
             }
         }
     };
 
     public AdapterView.OnItemClickListener returnItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int slot, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int slot, long id) {
             InventoryItem normalInv = (InventoryItem) inventoryList.getAdapter();
-            InventoryItem sellList = (InventoryItem) SellDialog.this.sellList.getAdapter();
-            InventoryEntry i = sellList.slots.get(slot);
+            InventoryItem sellInv = (InventoryItem) sellList.getAdapter();
+            InventoryEntry i = sellInv.slots.get(slot);
 
             // Entries with a negative amount are not returned.
             if (i.item.amount < 0) {
@@ -190,8 +185,8 @@ public class SellDialog extends DialogView {
             ArrayList<InventoryEntry> invArray = normalInv.slots;
             ArrayList<InventoryEntry> sellArray = new ArrayList<InventoryEntry>();
 
-            if (sellList.slots != null) {
-                sellArray = sellList.slots;
+            if (sellInv.slots != null) {
+                sellArray = sellInv.slots;
             }
 
             // The sell entry goes back to the first inventory slot with the same itemId, and only
@@ -221,7 +216,7 @@ public class SellDialog extends DialogView {
             }
 
             // Both adapters are replaced so each list shows the moved amounts.
-            SellDialog.this.sellList.setAdapter(new InventoryItem(sellArray));
+            sellList.setAdapter(new InventoryItem(sellArray));
             inventoryList.setAdapter(new InventoryItem(invArray));
         }
     };

@@ -44,7 +44,7 @@ public class DownloadFiles implements Runnable {
     		fullDownloadBuilder.setPositiveButton("Download Full Client", new DialogInterface.OnClickListener() {
     			
     			@Override
-    			public void onClick(DialogInterface arg0, int arg1) {
+    			public void onClick(DialogInterface dialog, int which) {
     				skipDownloadFlags[0] = true;
     				downloadFullFlags[0] = true;
     				Log.e("Debug", "30");
@@ -58,7 +58,7 @@ public class DownloadFiles implements Runnable {
 	    	fullDownloadBuilder.setPositiveButton("Run real time", new DialogInterface.OnClickListener() {
 	    		
 	    		@Override
-	    		public void onClick(DialogInterface arg0, int arg1) {
+	    		public void onClick(DialogInterface dialog, int which) {
 	    			// Running in real time sets only the skip flag and leaves downloadFullFlags[0]
 	    			// unchanged.
 	    			skipDownloadFlags[0] = true;
@@ -69,7 +69,7 @@ public class DownloadFiles implements Runnable {
 	    	fullDownloadBuilder.setNegativeButton("Download full client", new DialogInterface.OnClickListener() {
 	    		
 	    		@Override
-	    		public void onClick(DialogInterface arg0, int arg1) {
+	    		public void onClick(DialogInterface dialog, int which) {
 	    			skipDownloadFlags[0] = true;
 	    			downloadFullFlags[0] = true;
 	    			Log.e("Debug", "30");

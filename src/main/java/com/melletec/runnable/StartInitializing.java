@@ -160,48 +160,48 @@ public class StartInitializing extends BaseDialogView {
 				serverName != null && rememberLogin &&
 				rememberPassword && filesExist) {
 			final String user = login, pass = password;
-			final ProgressDialog x = new ProgressDialog(activity);
+			final ProgressDialog countdown = new ProgressDialog(activity);
 			// Milliseconds: 300 when the saved login names a server, otherwise 3000.
 			final long duration = (Session.savedLogin != null &&
 					Session.savedLogin.server != null &&
 					!Session.savedLogin.server.isEmpty()) ? 300 : 3000;
-			x.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			countdown.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			// The maximum equals the duration, so progress is elapsed milliseconds; for example,
 			// 1500 of 3000 shows half.
-			x.setMax((int) duration);
-			x.setMessage("Initializing: [" + login + "] at [" + serverName + "]");
-			x.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+			countdown.setMax((int) duration);
+			countdown.setMessage("Initializing: [" + login + "] at [" + serverName + "]");
+			countdown.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					login(user, pass);
 				}
 			});
-			x.setButton(DialogInterface.BUTTON_NEGATIVE, "Change", new DialogInterface.OnClickListener() {
+			countdown.setButton(DialogInterface.BUTTON_NEGATIVE, "Change", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					x.dismiss();
+					countdown.dismiss();
 				}
 			});
-			x.setCancelable(true);
-			x.setProgressNumberFormat(null);
-			x.setProgressPercentFormat(null);
-			x.show();
+			countdown.setCancelable(true);
+			countdown.setProgressNumberFormat(null);
+			countdown.setProgressPercentFormat(null);
+			countdown.show();
 			final long startedAt = System.currentTimeMillis();
 			// Advances the countdown every 30 ms and logs in once it has run out
-			final Runnable thread = new Runnable() {
+			final Runnable tick = new Runnable() {
 				public void run() {
 					long now = System.currentTimeMillis();
 					// After Change or cancel dismisses the dialog, the loop stops without logging
 					// in.
-					if (x.isShowing()) {
+					if (countdown.isShowing()) {
 						if (now < startedAt + duration) {
-							x.setProgress((int) (now - startedAt));
+							countdown.setProgress((int) (now - startedAt));
 							if (activity.handler != null) {
 								// With no handler, the countdown stops after this tick and never
 								// logs in.
 								activity.handler.postDelayed(this, 30);
 							}
 						} else {
-							x.setProgress((int) duration);
-							x.dismiss();
+							countdown.setProgress((int) duration);
+							countdown.dismiss();
 							login(user, pass);
 						}
 					}
@@ -209,7 +209,7 @@ public class StartInitializing extends BaseDialogView {
 			};
 			// The first tick runs right away on the calling thread; later ticks come from the
 			// handler.
-			thread.run();
+			tick.run();
 		}
 		
 	}

@@ -82,9 +82,7 @@ public class LoginView extends BaseDialogView {
         // Acts only while this view is on screen. The terrain layout is set before the dialog is
         // hidden.
         if (isSlotViewShown()) {
-            if (isSlotViewShown()) {
-                AppState.activity.setContentView(R.layout.view_game_terrain);
-            }
+            AppState.activity.setContentView(R.layout.view_game_terrain);
             AppState.hideDialog();
         }
     }
@@ -92,8 +90,8 @@ public class LoginView extends BaseDialogView {
     public boolean isSlotViewShown() {
         // True only when the layout_root found on screen is this view's own rootLayout instance.
         // If no such view exists, the result is false.
-        View rowPage1 = AppState.activity.overlay().findViewById(R.id.layout_root);
-        return rowPage1 != null && rowPage1 == rootLayout;
+        View layoutRoot = AppState.activity.overlay().findViewById(R.id.layout_root);
+        return layoutRoot != null && layoutRoot == rootLayout;
     }
 
     /**
@@ -308,7 +306,7 @@ public class LoginView extends BaseDialogView {
             CharacterInfo character = row.data.character;
             // The chosen character becomes the session's selection, and its slot is saved under
             // "last_char_slot".
-            character = AppState.session.player.info = character;
+            AppState.session.player.info = character;
             AppState.prefs.put("last_char_slot", 0, String.valueOf(character.slot));
             // For a character with a pending deletion time, the restore request goes out before
             // the select request.
@@ -351,8 +349,8 @@ public class LoginView extends BaseDialogView {
                         } else {
                             // The input is encoded into a fixed 6-byte field with the default
                             // charset.
-                            byte[] name = PacketUtil.encodeFixed(inputText, Charsets.DEFAULT, 6);
-                            AppState.connection.sendPacket(new SetBirthDatePacket(data.character.id, name));
+                            byte[] birthDate = PacketUtil.encodeFixed(inputText, Charsets.DEFAULT, 6);
+                            AppState.connection.sendPacket(new SetBirthDatePacket(data.character.id, birthDate));
                         }
                     }
                 };

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.net.handlers.AppState;
 import app.net.handlers.CartItem;
 import app.net.handlers.ItemInfo;
-import app.net.handlers.Packet;
 import app.net.handlers.TradeCancelPacket;
 import app.net.handlers.TradeItemAdapter;
 import app.net.handlers.TradeReadyPacket;
@@ -54,7 +53,6 @@ public class Trade extends DialogView {
 			// Disabled on every press, so one tap sends at most one set of packets.
 			tradeButton.setEnabled(false);
 			StreamConnection conn = AppState.connection;
-			Packet pkt;
 			// Whether my item list is enabled marks whether this side has locked in yet.
 			if (myItemList.isEnabled()) { // Lock in the trade
 				myItemList.setEnabled(false);
@@ -69,21 +67,18 @@ public class Trade extends DialogView {
 				// Zero or negative sends no zeny packet. When one is sent, it goes before the
 				// ready packet.
 				if (zeny > 0) {
-					TradeZenyPacket tqp = new TradeZenyPacket(-2, zeny);
-					conn.sendPacket(tqp);
+					conn.sendPacket(new TradeZenyPacket(-2, zeny));
 				}
-				pkt = new TradeReadyPacket();
-				conn.sendPacket(pkt);
+				conn.sendPacket(new TradeReadyPacket());
 			} else { // Cancel
-				pkt = new TradeCancelPacket();
-				conn.sendPacket(pkt);
+				conn.sendPacket(new TradeCancelPacket());
 			}
 		}
 	};
 
 	public Trade() {
 		super(R.layout.trade);
-		TextView trade_title = ((TextView) this.dialogView.findViewById(R.id.title));
+		TextView titleView = ((TextView) this.dialogView.findViewById(R.id.title));
 		this.titleText = ((TextView) this.dialogView.findViewById(R.id.trade_partner));
 		this.statusText = ((TextView) this.dialogView.findViewById(R.id.trade_status));
 		this.myItemList = ((ListView) this.dialogView.findViewById(R.id.my_item_list));
