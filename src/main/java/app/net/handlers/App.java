@@ -10,10 +10,6 @@ import app.net.client.ClientState;
 
 public class App {
     public static MelleTecActivity activity;
-    // alias fields: the same activity object
-    public static MelleTecActivity mainActivity;
-    public static MelleTecActivity context;
-    public static MelleTecActivity client;
 
     public static Prefs prefs;
     public static ClientState userInfo;

@@ -29,16 +29,13 @@ import app.net.util.FileUtils;
 public class MelleTecActivity extends Activity {
     public Handler handler;
     public MainScreen ui;
-    // alias fields: the same UI holder
-    public MainScreen screen;
-    public MainScreen views;
     public LoadingContext progress;
     public String latestApkUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.activity = App.mainActivity = App.context = App.client = this;
+        App.activity = this;
         App.prefs = new Prefs(getSharedPreferences("client", MODE_PRIVATE));
         Properties settings = new Properties();
         try {
@@ -60,7 +57,7 @@ public class MelleTecActivity extends Activity {
         App.text = new ResourceSource();
         handler = new Handler(Looper.getMainLooper());
         progress = new LoadingContext(this);
-        ui = screen = views = new MainScreen(this);
+        ui = new MainScreen(this);
         new Thread(new Runnable() {
             public void run() {
                 loadData();

@@ -29,15 +29,15 @@ public class Connecting implements Runnable {
 	
 	public void run() {
 		// Stores the dialog on the main activity's views so other code can dismiss it later.
-		App.mainActivity.views.loadingDialog = new Dialog(
-				App.mainActivity, android.R.style.Theme_Light);
-		App.mainActivity.views.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		App.mainActivity.views.loadingDialog.getWindow().setFlags(
+		App.activity.ui.loadingDialog = new Dialog(
+				App.activity, android.R.style.Theme_Light);
+		App.activity.ui.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		App.activity.ui.loadingDialog.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		App.mainActivity.views.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		App.mainActivity.views.loadingDialog.setContentView(R.layout.loading);
-		App.mainActivity.views.loadingDialog.show();
+		App.activity.ui.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		App.activity.ui.loadingDialog.setContentView(R.layout.loading);
+		App.activity.ui.loadingDialog.show();
 	}
 
 }

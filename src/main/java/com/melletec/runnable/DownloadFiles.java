@@ -32,7 +32,7 @@ public class DownloadFiles implements Runnable {
 
 	@Override
 	public void run() {
-		CustomAlertDialog.Builder fullDownloadBuilder = new CustomAlertDialog.Builder(App.mainActivity);
+		CustomAlertDialog.Builder fullDownloadBuilder = new CustomAlertDialog.Builder(App.activity);
     	// Not cancelable, so the dialog closes only through one of its buttons.
     	fullDownloadBuilder.setCancelable(false);
     	fullDownloadBuilder.setTitle("Warning");

@@ -67,12 +67,12 @@ public class StartInitializing extends BaseDialogView {
 			this.closeDialog();
 			// Inside the try, so a NameNotFoundException leaves the version label unchanged.
 			versionLabel.setText("v" + activity.getPackageManager().getPackageInfo(
-					App.mainActivity.getPackageName(), 0).versionName);
+					App.activity.getPackageName(), 0).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		
 		UiHelper.applyLayout(R.id.demoPanelLayout);
-		if (App.mainActivity.latestApkUrl != null) {
+		if (App.activity.latestApkUrl != null) {
 			downloadLinkLabel.setVisibility(View.VISIBLE);
 			// Lets the link built below open when tapped.
 			downloadLinkLabel.setMovementMethod(LinkMovementMethod.getInstance());
@@ -81,7 +81,7 @@ public class StartInitializing extends BaseDialogView {
 			// parsed by Html.fromHtml.
 			Strings.appendString(App.text.data.strings, 311,
 					string, "<br><a href='");
-			string.append(App.mainActivity.latestApkUrl);
+			string.append(App.activity.latestApkUrl);
 			string.append("'>Download latest APK</a>");
 			Spanned html = Html.fromHtml(string.toString());
 			downloadLinkLabel.setText(html);
@@ -108,7 +108,7 @@ public class StartInitializing extends BaseDialogView {
 	public View.OnClickListener settingsListener = new View.OnClickListener() {			
 		@Override
 		public void onClick(View v) {
-			SettingsPanel settingsPanel = activity.views.settings;
+			SettingsPanel settingsPanel = activity.ui.settings;
 			settingsPanel.setupViews();
 		}
 

@@ -43,7 +43,7 @@ public abstract class DialogView extends BaseDialogView
             builder.setCancelable(cancelable);
             this.dialog = builder.create();
             this.dialog.show();
-            App.activity.screen.dialogStack.push(this);
+            App.activity.ui.dialogStack.push(this);
         }
         
         if (showCallback)
@@ -66,9 +66,9 @@ public abstract class DialogView extends BaseDialogView
                 ((ViewGroup) this.dialogView.getParent()).removeView(this.dialogView);
                 this.dialog = null;
             } // if
-            else if (App.activity.screen.overlayLayout != null)
+            else if (App.activity.ui.overlayLayout != null)
             {
-                App.activity.screen.overlayLayout.removeView(this.dialogView);
+                App.activity.ui.overlayLayout.removeView(this.dialogView);
             } // else if
             else
             {
@@ -76,7 +76,7 @@ public abstract class DialogView extends BaseDialogView
             } // else
             
             // Drop every occurrence of this dialog from the stack.
-            while (App.activity.screen.dialogStack.remove(this))
+            while (App.activity.ui.dialogStack.remove(this))
             {
                 ;
             } // while
@@ -118,24 +118,24 @@ public abstract class DialogView extends BaseDialogView
     {
         if (!this.isViewAttached())
         {
-            if (App.activity.screen.overlayLayout != null)
+            if (App.activity.ui.overlayLayout != null)
             {
-                App.activity.screen.overlayLayout.addView(this.dialogView);
+                App.activity.ui.overlayLayout.addView(this.dialogView);
             } // if
             else
             {
                 App.activity.overlay().addView(this.dialogView);
             } // else
             
-            App.activity.screen.dialogStack.push(this);
+            App.activity.ui.dialogStack.push(this);
         } // if
 
         
         // onShown fires only on the screen overlay path. The activity overlay path only brings the
         // view to the front.
-        if (App.activity.screen.overlayLayout != null)
+        if (App.activity.ui.overlayLayout != null)
         {
-            App.activity.screen.overlayLayout.bringChildToFront(this.dialogView);
+            App.activity.ui.overlayLayout.bringChildToFront(this.dialogView);
             this.onShown();
         } // if
         else

@@ -70,7 +70,7 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.guildDialog.showInline();
+            App.activity.ui.guildDialog.showInline();
         }
     };
     public OnClickListener useSkillListener = new OnClickListener() {
@@ -95,8 +95,8 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.nameDialog.showInline();
-            App.activity.screen.nameDialog.inputView.setText(selection.entity.actor().name);
+            App.activity.ui.nameDialog.showInline();
+            App.activity.ui.nameDialog.inputView.setText(selection.entity.actor().name);
         }
     };
     public OnClickListener partyJoinListener = new Button.OnClickListener() {
@@ -107,7 +107,7 @@ public class AbilityView extends DialogView
             if (App.session.player.party != null)
             {
                 closeDialog();
-                App.activity.screen.partyDialog.showInline();
+                App.activity.ui.partyDialog.showInline();
             } // if
             else
             {
@@ -119,16 +119,16 @@ public class AbilityView extends DialogView
                     public void onClick(DialogInterface dialog, int which)
                     {
                         closeDialog();
-                        CharacterCreateDialog characterCreateDialog = App.activity.screen.characterCreateDialog;
+                        CharacterCreateDialog characterCreateDialog = App.activity.ui.characterCreateDialog;
 
                         // Attach to the overlay directly, without firing the dialog's onShown callback.
                         if (characterCreateDialog.root.getParent() == null)
                         {
-                            App.activity.screen.overlayLayout.addView(characterCreateDialog.root);
-                            App.activity.screen.dialogStack.push(characterCreateDialog);
+                            App.activity.ui.overlayLayout.addView(characterCreateDialog.root);
+                            App.activity.ui.dialogStack.push(characterCreateDialog);
                         } // if.
-                        App.activity.screen.overlayLayout.bringChildToFront(characterCreateDialog.root);
-                        App.activity.screen.getPortrait().setImageBitmap(App.activity.screen.portraits[1]);
+                        App.activity.ui.overlayLayout.bringChildToFront(characterCreateDialog.root);
+                        App.activity.ui.getPortrait().setImageBitmap(App.activity.ui.portraits[1]);
                     }
                 });
                 builder.setNegativeButton("No", null);
@@ -163,14 +163,14 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.statusDialog.showInline();
+            App.activity.ui.statusDialog.showInline();
         }
     };
     public OnClickListener storageListener = new OnClickListener() {
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.screen.effects.showInline();
+            App.activity.ui.effects.showInline();
         }
     };
 
@@ -201,7 +201,7 @@ public class AbilityView extends DialogView
             else
             {
                 closeDialog();
-                App.activity.screen.guildDialog.showInline();
+                App.activity.ui.guildDialog.showInline();
             } // else
         }
     };
@@ -318,7 +318,7 @@ public class AbilityView extends DialogView
         this.dialogView.setLayoutParams(params);
 
         // The portrait uses image index 1 while the panel is shown, and onClosed restores index 0.
-        App.activity.screen.getPortrait().setImageBitmap(App.activity.screen.portraits[1]);
+        App.activity.ui.getPortrait().setImageBitmap(App.activity.ui.portraits[1]);
         // Both calls read App.session.player, so a session with a player must exist here.
         this.updateButtons();
         this.refreshTarget();
@@ -461,6 +461,6 @@ public class AbilityView extends DialogView
     @Override
     public void onClosed()
     {
-        App.activity.screen.getPortrait().setImageBitmap(App.activity.screen.portraits[0]);
+        App.activity.ui.getPortrait().setImageBitmap(App.activity.ui.portraits[0]);
     } // 'onClosed()'
 } // 'AbilityView'

@@ -114,7 +114,7 @@ public class ChatroomView extends DialogView {
 		for (RoomInfo.RoomUser user : AppState.session.room.users) {
 			users[i++] = user.name;
 		}
-		userList.setAdapter(new ArrayAdapter<String>(AppState.context, R.layout.list_item, users));
+		userList.setAdapter(new ArrayAdapter<String>(AppState.activity, R.layout.list_item, users));
 	}
 	
 	public View.OnKeyListener enterKeyListener = new View.OnKeyListener() {

@@ -62,7 +62,7 @@ public class EmotionView extends DialogView {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 			final EmotionEntry entry = (EmotionEntry)emotionGrid.getItemAtPosition(position);
-			AlertDialog.Builder alert = new AlertDialog.Builder(AppState.context);
+			AlertDialog.Builder alert = new AlertDialog.Builder(AppState.activity);
 			alert.setTitle(entry.emotion.name());
 			alert.setIcon(entry.iconView.getDrawable());
 			

@@ -64,7 +64,7 @@ public class NPCInput extends DialogView {
 
 	@Override
 	public void onClosed() {
-		InputMethodManager imm = (InputMethodManager)App.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)App.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(App.activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
 
@@ -76,7 +76,7 @@ public class NPCInput extends DialogView {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)dialogView.getLayoutParams();
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		dialogView.setLayoutParams(params);
-		InputMethodManager imm = (InputMethodManager)App.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)App.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		inputView.requestFocus();
 		inputView.selectAll();

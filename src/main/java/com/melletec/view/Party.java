@@ -28,12 +28,12 @@ public class Party extends DialogView {
 			// member. Anyone else tapping another row gets nothing.
 			PartyMemberHolder info = (PartyMemberHolder)listView.getAdapter().getItem(i);
 			if(info.info.characterId == App.session.player.info.id){
-				AlertDialog.Builder dialog = new AlertDialog.Builder(App.context);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(App.activity);
 				dialog.setTitle(null).setMessage(null);
 				dialog.setItems(new String[]{App.text.data.strings.get(97)}, new PartyMenuListener(Party.this));
 				dialog.show();
 			}else if(App.session.player.info.isPartyLeader()){
-				AlertDialog.Builder dialog = new AlertDialog.Builder(App.context);
+				AlertDialog.Builder dialog = new AlertDialog.Builder(App.activity);
 				dialog.setTitle(null).setMessage(null);
 				dialog.setItems(new String[]{App.text.data.strings.get(1533), App.text.data.strings.get(98)}, new PartyLeaderConfirmListener(Party.this, info));
 				dialog.show();

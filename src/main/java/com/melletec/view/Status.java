@@ -107,7 +107,7 @@ public class Status extends DialogView {
 	@Override
 	public void onShown() {
 		// Portrait index 1 is shown while this window is open, and onClosed() puts index 0 back.
-		AppState.client.ui.getPortrait().setImageBitmap(AppState.client.ui.portraits[1]);
+		AppState.activity.ui.getPortrait().setImageBitmap(AppState.activity.ui.portraits[1]);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dialogView.getLayoutParams();
 		// The unchanged params are set again, which makes the view request a new layout pass.
 		dialogView.setLayoutParams(params);
@@ -116,7 +116,7 @@ public class Status extends DialogView {
 
 	@Override
 	public void onClosed() {
-		AppState.client.ui.getPortrait().setImageBitmap(AppState.client.ui.portraits[0]);
+		AppState.activity.ui.getPortrait().setImageBitmap(AppState.activity.ui.portraits[0]);
 	}
 
 	public void refreshStats() {

@@ -67,12 +67,12 @@ public class StatusMercenary extends DialogView {
 
 	@Override
 	public void onShown() {
-		AppState.client.ui.getPortrait().setImageBitmap(AppState.client.ui.portraits[1]);
+		AppState.activity.ui.getPortrait().setImageBitmap(AppState.activity.ui.portraits[1]);
 	}
 
 	@Override
 	public void onClosed() {
-		AppState.client.ui.getPortrait().setImageBitmap(AppState.client.ui.portraits[0]);
+		AppState.activity.ui.getPortrait().setImageBitmap(AppState.activity.ui.portraits[0]);
 	}
 
 	public void refreshMercenary() {
@@ -141,7 +141,7 @@ public class StatusMercenary extends DialogView {
 		CustomAlertDialog.Builder builder;
 		StringBuilder m = new StringBuilder();
 
-		builder = new CustomAlertDialog.Builder(AppState.client);
+		builder = new CustomAlertDialog.Builder(AppState.activity);
 		builder.setTitle("Message");
 		// The message body is dictionary entry 1371 followed by a newline.
 		m.append(AppState.text.data.strings.get(1371)).append("\n");
@@ -158,8 +158,8 @@ public class StatusMercenary extends DialogView {
 	 * No dialog is built here. It switches the skills panel to target mode and redraws it.
 	 */
 	private void showReturnConfirmationDialog(){
-		AppState.client.ui.skills.mode = Skills.SkillMode.TARGET;
-		AppState.client.ui.skills.refresh(); 
+		AppState.activity.ui.skills.mode = Skills.SkillMode.TARGET;
+		AppState.activity.ui.skills.refresh(); 
 		
 	}
 }

@@ -36,14 +36,14 @@ public class Trade extends DialogView {
 	public AdapterView.OnItemClickListener myItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			CartItem source = getItems(false).get(position);
-			AppState.client.ui.trade.addItem(source.itemId);
-			AppState.client.ui.trade.refresh();
+			AppState.activity.ui.trade.addItem(source.itemId);
+			AppState.activity.ui.trade.refresh();
 		}
 	};
 
 	public AdapterView.OnItemClickListener partnerItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			AppState.client.ui.trade.refresh();
+			AppState.activity.ui.trade.refresh();
 		}
 	};
 
@@ -97,7 +97,7 @@ public class Trade extends DialogView {
 
 	@Override
 	public void onShown() {
-		AppState.client.ui.inventory.refresh();
+		AppState.activity.ui.inventory.refresh();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.dialogView.getLayoutParams();
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Pinned to the top and spanning the parent's full width.
