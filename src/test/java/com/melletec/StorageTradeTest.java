@@ -37,7 +37,7 @@ public class StorageTradeTest {
     }
 
     static GridView page(int i) {
-        return ((InventoryCartItem) ((CartPagerAdapter) App.activity.ui.effects.pager.getAdapter()).pages.get(i)).grid;
+        return ((InventoryCartItem) ((CartPagerAdapter) App.activity.ui.storage.pager.getAdapter()).pages.get(i)).grid;
     }
 
     static String row(AbsListView grid, int i) {
@@ -53,7 +53,7 @@ public class StorageTradeTest {
     @Test
     public void storageAddsReducesAndPagesByType() {
         Client client = storage();
-        assertTrue(App.activity.ui.effects.isViewAttached());
+        assertTrue(App.activity.ui.storage.isViewAttached());
         add(client, 1, 3, 501, 0);
         add(client, 1, 2, 501, 0);
         add(client, 2, 1, 2301, 4);
@@ -62,7 +62,7 @@ public class StorageTradeTest {
         assertEquals("Red Tonic x5", row(page(0), 0));
         assertEquals("Cloth Shirt x1", row(page(1), 0));
         assertEquals("Slime Card x1", row(page(2), 0));
-        assertEquals(3, App.game.world.effects.size());
+        assertEquals(3, App.game.world.storage.size());
 
         client.feed(Client.packet(0x00f6).putShort((short) 1).putInt(2));
         assertEquals("Red Tonic x3", row(page(0), 0));

@@ -15,7 +15,7 @@ public class CartAdapter extends BaseAdapter {
     public ArrayList<CartItem> items = new ArrayList<CartItem>();
 
     public CartAdapter(CartType mode) {
-        for (Map.Entry<Integer, ItemInfo> entry : App.game.world.effects.entrySet()) {
+        for (Map.Entry<Integer, ItemInfo> entry : App.game.world.storage.entrySet()) {
             if (CartType.of(entry.getValue().effectType) == mode) {
                 items.add(new CartItem(entry.getValue().itemId, entry.getKey()));
             }
@@ -39,7 +39,7 @@ public class CartAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ItemInfo item = App.game.world.effects.get(items.get(position).index);
+        ItemInfo item = App.game.world.storage.get(items.get(position).index);
         TextView view = new TextView(App.activity);
         view.setText(item.getName() + " x" + item.amount);
         return view;

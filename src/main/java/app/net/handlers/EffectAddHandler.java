@@ -12,7 +12,7 @@ public class EffectAddHandler extends PacketHandler
 	public static void addEffect(short index, int amount, int itemID, byte effectType, byte identified, byte gear, byte isUsed, ItemBlob blob, ItemSource source)
 	{
 		// While the view is detached the effect is not stored at all.
-		if (!AppState.activity.ui.effects.isViewAttached()) return;
+		if (!AppState.activity.ui.storage.isViewAttached()) return;
 		// Out-of-range type bytes are dropped.
 		if (effectType < 0 || effectType >= EffectType.values().length) return;
 
@@ -20,7 +20,7 @@ public class EffectAddHandler extends PacketHandler
 		index--;
 		EffectType type = EffectType.values()[effectType];
         ItemInfo effect = new ItemInfo(itemID, amount, isUsed, type, gear != 0, identified != 0, false, 0, 0, 0, blob, 0, 0, source);
-        ItemInfo existingItem = AppState.game.world.effects.get((int) index);
+        ItemInfo existingItem = AppState.game.world.storage.get((int) index);
 
         if (existingItem != null)
         {
@@ -28,8 +28,8 @@ public class EffectAddHandler extends PacketHandler
             effect.amount += existingItem.amount;
         }
 
-        AppState.game.world.effects.put((int) index, effect);
-        AppState.activity.ui.effects.refreshItem(CartType.of(type));
+        AppState.game.world.storage.put((int) index, effect);
+        AppState.activity.ui.storage.refreshItem(CartType.of(type));
 	}
 	
 	@Override

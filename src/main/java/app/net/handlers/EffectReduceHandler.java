@@ -21,7 +21,7 @@ public class EffectReduceHandler extends PacketHandler
         // Casting back to short wraps the same way as the short decrement in EffectAddHandler, so
         // keys match; index 0 becomes -1.
         final int indexAdj = (short) (index - 1);
-        ItemInfo effect = AppState.game.world.effects.get(indexAdj);
+        ItemInfo effect = AppState.game.world.storage.get(indexAdj);
 
         if (effect != null)
         {
@@ -29,12 +29,12 @@ public class EffectReduceHandler extends PacketHandler
             // An amount at or below zero removes the entry; the view still updates with its type.
             if (effect.amount <= 0)
             {
-                AppState.game.world.effects.remove(Integer.valueOf(indexAdj));
+                AppState.game.world.storage.remove(Integer.valueOf(indexAdj));
             }
 
-            if (AppState.activity.ui.effects.isViewAttached())
+            if (AppState.activity.ui.storage.isViewAttached())
             {
-                AppState.activity.ui.effects.refreshItem(CartType.of(effect.effectType));
+                AppState.activity.ui.storage.refreshItem(CartType.of(effect.effectType));
             }
         }
     }

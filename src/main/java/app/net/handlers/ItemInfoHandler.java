@@ -20,13 +20,13 @@ public class ItemInfoHandler extends PacketHandler
         final byte upgradable = packet.get();
 
         if (ignore) return;
-        ItemData data = AppState.game.world.items.get(itemID);
+        ItemData data = AppState.game.world.skills.get(itemID);
 
         // An unknown ID gets a new entry so later lookups find it.
         if (data == null)
         {
             data = new ItemData();
-            AppState.game.world.items.put(itemID, data);
+            AppState.game.world.skills.put(itemID, data);
         }
 
         // The stored version is passed back unchanged; any nonzero flag byte counts as true.

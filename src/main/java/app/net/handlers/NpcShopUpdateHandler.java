@@ -42,7 +42,7 @@ public class NpcShopUpdateHandler extends NpcShopBase implements UpdateListener
         }
 
         AppState.activity.ui.inventory.refresh();
-        AppState.activity.ui.effects.refreshItem(null);
+        AppState.activity.ui.storage.refreshItem(null);
         AppState.activity.ui.mercenaries.refreshMercenary();
         NPCShop npcShop = AppState.activity.ui.npcShop;
 

@@ -40,7 +40,7 @@ public class SkillListHandler extends PacketHandler
             // Zero IDs are skipped and the array is trimmed to the count. Example: IDs {5, 0, 7}
             // give two entries.
             if (skillIDs[i] == 0) continue;
-            ItemData data = AppState.game.world.items.get(skillIDs[i]);
+            ItemData data = AppState.game.world.skills.get(skillIDs[i]);
             TradeEntry entry = new TradeEntry();
             entry.data = data;
             entry.name = AppState.text.data.skills.getName(data.name);

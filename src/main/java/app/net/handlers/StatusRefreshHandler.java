@@ -27,9 +27,9 @@ public class StatusRefreshHandler extends PacketHandler
             AppState.activity.ui.inventory.showInline();
         }
 
-        if (!AppState.activity.ui.effects.isViewAttached())
+        if (!AppState.activity.ui.storage.isViewAttached())
         {
-            AppState.activity.ui.effects.showInline();
+            AppState.activity.ui.storage.showInline();
         }
     }
 

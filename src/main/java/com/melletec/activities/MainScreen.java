@@ -68,7 +68,7 @@ public class MainScreen {
     public ListView shortcutList;
 
     public AbilityView ability;
-    public Storage effects;
+    public Storage storage;
     public InventoryView inventory;
     public StatusMercenary mercenaries;
     public Party partyDialog;
@@ -133,7 +133,7 @@ public class MainScreen {
             portraits = new Bitmap[2];
         }
         getPortrait().setImageBitmap(portraits[0]);
-        effects = new Storage();
+        storage = new Storage();
         inventory = new InventoryView();
         mercenaries = new StatusMercenary();
         partyDialog = new Party();

@@ -170,7 +170,7 @@ public class AbilityView extends DialogView
         public void onClick(final View view)
         {
             closeDialog();
-            App.activity.ui.effects.showInline();
+            App.activity.ui.storage.showInline();
         }
     };
 
