@@ -28,8 +28,8 @@ public class CashshopConfirmListener implements View.OnClickListener {
             itemIds[i] = items[i].itemId;
             counts[i] = items[i].count;
             bonuses[i] = items[i].bonus;
-            // For example, cashType 50 with count 3 adds 150.
-            total += items[i].cashType * items[i].count;
+            // For example, price 50 with count 3 adds 150.
+            total += items[i].price * items[i].count;
         }
 
         // The total sent never exceeds the configured maximum.

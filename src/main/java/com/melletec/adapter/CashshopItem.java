@@ -19,7 +19,7 @@ import app.net.util.PacketUtil;
 public class CashshopItem extends LayoutItem {
 
     public int itemId;
-    public int cashType;
+    public int price;
     public int count;
     public int bonus;
 
@@ -28,11 +28,11 @@ public class CashshopItem extends LayoutItem {
     public TextView priceView;
     public TextView countView;
 
-    public CashshopItem(int itemId, int cashType, int count, int bonus) {
+    public CashshopItem(int itemId, int price, int count, int bonus) {
         super(R.layout.gui_cashshop_item_entry);
 
         this.itemId = itemId;
-        this.cashType = cashType;
+        this.price = price;
         this.count = count;
         this.bonus = bonus;
     }
@@ -49,7 +49,7 @@ public class CashshopItem extends LayoutItem {
 
         AppState.game.loadIcon(icon, info, true);
         nameView.setText(info.getName());
-        priceView.setText(PacketUtil.formatPrice(cashType) + " CP");
+        priceView.setText(PacketUtil.formatPrice(price) + " CP");
 
         // A count of zero or less hides the amount view. GONE also frees its space in the row.
         if(count > 0) {

@@ -19,20 +19,20 @@ public class InventoryItem extends BaseAdapter {
     public ArrayList<InventoryEntry> slots = new ArrayList<>();
 
     /**
-     * Entries from arrays get slot id -1. The three arrays are read by the same index, so counts
+     * Entries from arrays get slot id -1. The three arrays are read by the same index, so prices
      * must be at least as long as items.
      */
-    public InventoryItem(ItemInfo[] items, int[] ids, int[] counts) {
+    public InventoryItem(ItemInfo[] items, int[] ids, int[] prices) {
         for(int i = 0; i < items.length; i++)
-            slots.add(new InventoryEntry(items[i], counts[i], -1));
+            slots.add(new InventoryEntry(items[i], prices[i], -1));
     }
 
     /**
      * The three lists are read by the same index and must be at least as long as items.
      */
-    public InventoryItem(ArrayList<ItemInfo> items, ArrayList<Integer> ids, ArrayList<Integer> counts) {
+    public InventoryItem(ArrayList<ItemInfo> items, ArrayList<Integer> ids, ArrayList<Integer> prices) {
         for(int i = 0; i < items.size(); i++)
-            slots.add(new InventoryEntry(items.get(i), counts.get(i), ids.get(i)));
+            slots.add(new InventoryEntry(items.get(i), prices.get(i), ids.get(i)));
     }
 
     /**
