@@ -29,7 +29,7 @@ public class EffectReduceHandler extends PacketHandler
             // An amount at or below zero removes the entry; the view still updates with its type.
             if (effect.amount <= 0)
             {
-                AppState.game.world.storage.remove(Integer.valueOf(indexAdj));
+                AppState.game.world.storage.remove(indexAdj);
             }
 
             if (AppState.activity.ui.storage.isViewAttached())

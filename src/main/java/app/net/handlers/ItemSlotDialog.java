@@ -63,7 +63,6 @@ public class ItemSlotDialog extends DialogView {
         closeDialog();
       }
     });
-    listView.setOnItemClickListener(itemClickListener);
     // This starts the dialog with empty slots and a zero count, the same state it returns to after
     // each confirm.
     reset();

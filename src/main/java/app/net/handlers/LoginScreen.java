@@ -120,8 +120,6 @@ public class LoginScreen {
     boolean hasServerLink = AppState.userInfo.serverUrl != null && AppState.userInfo.serverUrl.length() > 0;
     serverButton.setVisibility(hasServerLink ? View.VISIBLE : View.INVISIBLE);
 
-    loginButton.setOnClickListener(loginListener);
-
     // Saved state is restored before the listener is attached, so restoring it writes no prefs and
     // does not cascade to the other box.
     boolean saveLoginEnabled = AppState.prefs.getBoolean("save_login", false);

@@ -89,7 +89,7 @@ public abstract class DialogView extends BaseDialogView
     {
         // Call this only once the view sits in a RelativeLayout. The params are cast and used
         // directly, and the rule is added to any rules already set.
-        RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)this.dialogView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.dialogView.getLayoutParams();
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.dialogView.setLayoutParams(params);
@@ -108,7 +108,7 @@ public abstract class DialogView extends BaseDialogView
     public void centerView()
     {
 
-        RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)this.dialogView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.dialogView.getLayoutParams();
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.dialogView.setLayoutParams(params);
     }

@@ -114,7 +114,7 @@ public class StatusMercenary extends DialogView {
 			// Expiry is in seconds, and the long multiply turns it into milliseconds without int
 			// overflow, so 1,700,000,000 becomes 1,700,000,000,000. It is formatted in the default
 			// time zone, with no year.
-			this.expireText.setText(String.valueOf(new SimpleDateFormat("MM/dd HH:mm").format(new Date(s.expireUnix * 1000L))));
+			this.expireText.setText(new SimpleDateFormat("MM/dd HH:mm").format(new Date(s.expireUnix * 1000L)));
 			this.nameText.setText(v.name);
 			// Listeners are replaced on every refresh, not stacked.
 			this.dismissButton.setOnClickListener(new View.OnClickListener(){
