@@ -66,7 +66,7 @@ public class NpcShopUpdateHandler extends NpcShopBase implements UpdateListener
         }
 
         AppState.activity.ui.friends.refresh();
-        AppState.activity.ui.filter.setVisible(false);
+        AppState.activity.ui.choiceDialog.setVisible(false);
     }
 
 }

@@ -86,8 +86,6 @@ public class MainScreen {
     public CashshopView cashshop;
     public SellDialog sellDialog;
     public ChoiceDialog choiceDialog;
-    // alias field: the choice dialog, hidden when names change
-    public ChoiceDialog filter;
     public ItemSlotDialog itemSlotDialog;
     public ListPanel friends;
     public ListPanel shortcuts;
@@ -157,7 +155,7 @@ public class MainScreen {
         emotions = new EmotionView();
         cashshop = new CashshopView();
         sellDialog = new SellDialog();
-        choiceDialog = filter = new ChoiceDialog();
+        choiceDialog = new ChoiceDialog();
         itemSlotDialog = new ItemSlotDialog();
         friends = new ListPanel("Friends") {
             public BaseAdapter createAdapter() {
