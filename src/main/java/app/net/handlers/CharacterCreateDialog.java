@@ -9,7 +9,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
 /**
  * Character creation form built from a layout. Each choice starts on the A option of its pair
  * until a button is checked.

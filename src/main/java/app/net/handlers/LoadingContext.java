@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 
 import com.melletec.activities.MelleTecActivity;
 
-
 /**
  * The progress message shown while the client loads or waits for the server.
  */
