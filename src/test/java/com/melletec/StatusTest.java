@@ -2,7 +2,7 @@ package com.melletec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melletec.view.Skills;
 import com.melletec.view.Status;
 import com.melletec.view.StatusMercenary;
 import com.ragnahubro.zph.R;
@@ -135,13 +136,24 @@ public class StatusTest {
         assertEquals(2, client.sent(0x029f).get());
         assertFalse(m.isViewAttached());
 
-        m.returnButton.performClick();
-        assertEquals(com.melletec.view.Skills.SkillMode.TARGET, App.activity.ui.skills.mode);
-        assertEquals("Pick a skill for the target", text(App.activity.ui.skills.emptyView));
+        Skills skills = App.activity.ui.skills;
         client.feed(skill(1, 3));
         client.feed(Client.packet(0x0442).putInt(40).putShort((short) 1));
-        assertEquals(com.melletec.view.Skills.SkillMode.TARGET, App.activity.ui.skills.mode);
-        assertNull(App.activity.ui.skills.skillList.getAdapter());
+        ListAdapter rows = (ListAdapter) skills.skillList.getAdapter();
+        m.returnButton.performClick();
+        menu(client, 1);
+        assertEquals(Skills.SkillMode.TARGET, skills.mode);
+        assertEquals("Pick a skill for the target", text(skills.emptyView));
+        client.feed(Client.packet(0x0442).putInt(40).putShort((short) 1));
+        assertSame(rows, skills.skillList.getAdapter());
+
+        skills.dialogView.findViewById(R.id.close_button).performClick();
+        client.feed(Client.packet(0x0442).putInt(40));
+        menu(client, 1);
+        assertEquals(Skills.SkillMode.SKILL, skills.mode);
+        assertEquals(0, skills.skillList.getAdapter().getCount());
+        assertEquals("No skills", text(skills.emptyView));
+        assertEquals(View.VISIBLE, skills.emptyView.getVisibility());
     }
 
     static ByteBuffer skill(int id, int level) {

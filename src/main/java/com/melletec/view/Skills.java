@@ -14,7 +14,7 @@ import app.net.handlers.TradeEntry;
 
 /**
  * The skills panel: the player's skills, or in target mode the choice of a skill for the
- * mercenary's target.
+ * mercenary's target until the panel is closed.
  */
 public class Skills extends DialogView {
     public enum SkillMode { SKILL, TARGET }
@@ -50,5 +50,6 @@ public class Skills extends DialogView {
 
     @Override
     public void onClosed() {
+        mode = SkillMode.SKILL;
     }
 }
